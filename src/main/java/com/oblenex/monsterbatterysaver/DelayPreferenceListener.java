@@ -1,0 +1,28 @@
+package com.oblenex.monsterbatterysaver;
+
+import android.preference.Preference;
+
+final class DelayPreferenceListener
+  implements Preference.OnPreferenceChangeListener
+{
+
+  DelayPreferenceListener(ObleNexSyncPreferences paramObleNexSyncPreferences)
+  {
+    this.preferences = paramObleNexSyncPreferences;
+  }
+
+  /**
+   * Maps the chosen entry to the value at the same index in upTimeValues. A value not in the list
+   * gives index -1, and the lookup fails. Nothing is reapplied here; TimerRunnable reads
+   * alarmInterval on its next run.
+   */
+  public final boolean onPreferenceChange(Preference paramPreference, Object paramString)
+  {
+    int i;
+    i = this.preferences.upTimePref.findIndexOfValue(paramString.toString());
+    MonsterBatterySaver.alarmInterval = Integer.valueOf(this.preferences.upTimeValues[i]);
+    return true;
+  }
+
+  final ObleNexSyncPreferences preferences;
+}

@@ -1,0 +1,29 @@
+package com.oblenex.monsterbatterysaver;
+
+import android.preference.Preference;
+
+final class IntervalPreferenceListener
+  implements Preference.OnPreferenceChangeListener
+{
+
+  IntervalPreferenceListener(ObleNexSyncPreferences paramObleNexSyncPreferences)
+  {
+    this.preferences = paramObleNexSyncPreferences;
+  }
+
+  /**
+   * The new value must be one of the list's entry values. findIndexOfValue returns -1 otherwise,
+   * and the array lookup then fails. Returning true lets the preference store the value.
+   */
+  public final boolean onPreferenceChange(Preference paramPreference, Object paramString)
+  {
+    int i;
+    i = this.preferences.syncPref.findIndexOfValue(paramString.toString());
+    MonsterBatterySaver.timerChoice = Integer.valueOf(this.preferences.timerValues[i]);
+    // Unlike the delay listener, this one applies preferences right after updating timerChoice.
+    MonsterBatterySaver.applyPreferences(this.preferences.context);
+    return true;
+  }
+
+  final ObleNexSyncPreferences preferences;
+}

@@ -1,0 +1,73 @@
+package com.oblenex.monsterbatterysaver;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
+
+import com.oblenex.utils.AdLoader;
+
+public class ObleNexSyncPreferences extends PreferenceActivity  
+{
+
+	Context context;
+	String[] timerValues = null;
+	String[] upTimeValues = null;
+	ListPreference syncPref;
+	ListPreference upTimePref;
+	private ListPreference unitPref;
+	private ListPreference syncPeriodPref;
+	private AdLoader valueHelper;
+    
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		context = this.getApplicationContext();
+		super.onCreate(savedInstanceState);
+	 	addPreferencesFromResource(R.xml.syncpreferences);	 	
+	 	getApplicationContext().getPackageName();
+	 	valueHelper =  MonsterBatterySaver.helper;
+	 	unitPref =  (ListPreference) this.getPreferenceScreen().findPreference("unitlist");
+	 	syncPref =  (ListPreference) this.getPreferenceScreen().findPreference("syncList");
+	 	upTimePref  =  (ListPreference) this.getPreferenceScreen().findPreference("UpTimeList");
+	 	timerValues = this.getResources().getStringArray(R.array.TimerListValues);
+	 	upTimeValues = this.getResources().getStringArray(R.array.UpTimeListValues);
+	    syncPref.setOnPreferenceChangeListener(new IntervalPreferenceListener(this));
+	    upTimePref.setOnPreferenceChangeListener(new DelayPreferenceListener(this)) ;
+	}
+	
+
+	  @Override
+	  protected void onDestroy() 
+	  {
+	    super.onDestroy();
+	    
+	    
+	    
+	        SharedPreferences preferencesS = getSharedPreferences(context.getApplicationContext().getApplicationInfo().packageName, 0);  
+	        SharedPreferences.Editor editor = preferencesS.edit();  	        	
+	        editor.putInt ("dataSyncTime", MonsterBatterySaver.syncTime); 
+	        editor.putInt ("dataSyncTimeUP", MonsterBatterySaver.alarmInterval); 
+	        editor.commit();  
+	    
+		  try
+		  {
+			  if (syncPeriodPref.getValue() != null )
+			   {	
+				   MonsterBatterySaver.syncPeriodMinutes =  Integer.valueOf(syncPeriodPref.getValue());
+			   }
+			   else
+			   {
+				   MonsterBatterySaver.syncPeriodMinutes =  0;
+			   }
+		  }
+		  catch (Exception e) 
+		  {
+			  MonsterBatterySaver.syncPeriodMinutes =  0;
+		  }
+
+	  }
+
+
+}

@@ -1,0 +1,161 @@
+package com.oblenex.monsterbatterysaver;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.oblenex.utils.TimeUtils;
+
+import java.util.Date;
+
+/**
+ * Settings screen for the Wi-Fi time window, network location and data toggles. Edits change
+ * MonsterBatterySaver's static fields at once, but times and flags are written to preferences only
+ * in onDestroy.
+ */
+public class WifiConfig extends Activity
+{
+
+    public WifiConfig()
+    {
+        // Stays null until onCreate, so nothing may use it before then.
+        context = null;
+    }
+
+    // Starts or stops the network location updater to match the location setting
+    static void access$400(WifiConfig config)
+    {
+        // An updater is started only when none exists, so repeated calls never run two. Turning
+        // location off stops and clears it, so a later enable creates a fresh one.
+        if(MonsterBatterySaver.locationEnabled)
+        {
+            if(MonsterBatterySaver.locationUpdater == null)
+                (MonsterBatterySaver.locationUpdater = new LocationUpdater(config.context)).start();
+        } else
+        if(MonsterBatterySaver.locationUpdater != null)
+        {
+            MonsterBatterySaver.locationUpdater.stop();
+            MonsterBatterySaver.locationUpdater = null;
+        }
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the
+        // framework throws.
+        requestWindowFeature(1);
+        setContentView(R.layout.wificonfig);
+        context = this;
+        _activity = this;
+        locationHelper = new LocationHelper(_activity);
+        addressText = (TextView)findViewById(R.id.adressefound);
+        dataToggle = (ImageView)findViewById(R.id.ImageDisableData3G);
+        wifiOutPeriodToggle = (ImageView)findViewById(R.id.ImageDisableWifiOutPeriod);
+        alwaysInPeriodToggle = (ImageView)findViewById(R.id.ImageAlwaysInperiod);
+        locationToggle = (ImageView)findViewById(R.id.wifiLocationCheckButton);
+        timeRangeToggle = (ImageView)findViewById(R.id.wifiTimeRangeCheckButton);
+        currentLocationButton = (Button)findViewById(R.id.btn_currentLocation);
+        stopTimePicker= (TimePicker)findViewById(R.id.timePickerStop);
+        startTimePicker = (TimePicker)findViewById(R.id.timePickerStart);
+        // Toggle images come from the current static flags, so the screen opens showing the live
+        // state.
+        if(MonsterBatterySaver.dataToggleEnabled)
+            dataToggle.setImageResource(R.drawable.button_on);
+        else
+            dataToggle.setImageResource(R.drawable.button_off);
+        if(MonsterBatterySaver.wifiOutPeriodEnabled)
+            wifiOutPeriodToggle.setImageResource(R.drawable.button_on);
+        else
+            wifiOutPeriodToggle.setImageResource(R.drawable.button_off);
+        if(MonsterBatterySaver.alwaysInPeriodEnabled)
+            alwaysInPeriodToggle.setImageResource(R.drawable.button_on);
+        else
+            alwaysInPeriodToggle.setImageResource(R.drawable.button_off);
+        if(MonsterBatterySaver.locationEnabled)
+            locationToggle.setImageResource(R.drawable.button_on);
+        else
+            locationToggle.setImageResource(R.drawable.button_off);
+        if(MonsterBatterySaver.timeRangeEnabled)
+            timeRangeToggle.setImageResource(R.drawable.button_on);
+        else
+            timeRangeToggle.setImageResource(R.drawable.button_off);
+        // The pickers start from the stored Wi-Fi window, so wifiStartTime and wifiStopTime must
+        // be non-null here.
+        startTimePicker.setCurrentHour(Integer.valueOf(MonsterBatterySaver.wifiStartTime.getHours()));
+        startTimePicker.setCurrentMinute(Integer.valueOf(MonsterBatterySaver.wifiStartTime.getMinutes()));
+        stopTimePicker.setCurrentHour(Integer.valueOf(MonsterBatterySaver.wifiStopTime.getHours()));
+        stopTimePicker.setCurrentMinute(Integer.valueOf(MonsterBatterySaver.wifiStopTime.getMinutes()));
+        startTime = MonsterBatterySaver.nightStartTime;
+        stopTime = MonsterBatterySaver.nightStopTime;
+        dataToggle.setOnClickListener(new WifiNetworkToggle(this));
+        wifiOutPeriodToggle.setOnClickListener(new WifiOutOfPeriodToggle(this));
+        alwaysInPeriodToggle.setOnClickListener(new WifiAlwaysEnableToggle(this));
+        locationToggle.setOnClickListener(new LocationToggle(this));
+        currentLocationButton.setOnClickListener(new LocationFetch(this));
+        timeRangeToggle.setOnClickListener(new WifiTimeToggle(this));
+        // Listeners are attached after the pickers are seeded, so setting the initial times does
+        // not fire them.
+        startTimePicker.setOnTimeChangedListener(new StartTimeChangeListener(this));
+        stopTimePicker.setOnTimeChangedListener(new StopTimeChangeListener(this));
+        if(MonsterBatterySaver.address != null)
+            addressText.setText(MonsterBatterySaver.address);
+    }
+
+    protected void onDestroy()
+    {
+        Context context1 = context;
+        // Builds text such as "7:5" from hour 7 and minute 5. Minutes are not zero-padded before
+        // TimeUtils.parseTime reads them.
+        startTime = TimeUtils.parseTime((new StringBuilder(String.valueOf(startTimePicker.getCurrentHour()))).append(":").append(startTimePicker.getCurrentMinute()).toString());
+        stopTime = TimeUtils.parseTime((new StringBuilder(String.valueOf(stopTimePicker.getCurrentHour()))).append(":").append(stopTimePicker.getCurrentMinute()).toString());
+        MonsterBatterySaver.wifiStartTime = startTime;
+        MonsterBatterySaver.wifiStopTime = stopTime;
+        // The packageName + "_preferences" file is the one PreferenceManager uses by default, so
+        // preference screens see these values. Mode 0 is MODE_PRIVATE.
+        SharedPreferences.Editor editor = context1.getSharedPreferences((new StringBuilder(String.valueOf(context1.getPackageName()))).append("_preferences").toString(), 0).edit();
+        editor.putString("wifiTimeStart", TimeUtils.formatHourMinute(MonsterBatterySaver.wifiStartTime));
+        editor.putString("wifiTimeStop", TimeUtils.formatHourMinute(MonsterBatterySaver.wifiStopTime));
+        editor.putBoolean("usenetworklocationcheckbox", MonsterBatterySaver.locationEnabled);
+        editor.putString("address", MonsterBatterySaver.address);
+        // Coordinates are stored as strings, so 48.85 is saved as "48.85".
+        editor.putString("getLatitude", String.valueOf(MonsterBatterySaver.latitude));
+        editor.putString("getLongitude", String.valueOf(MonsterBatterySaver.longitude));
+        editor.putString("getAccuracy", String.valueOf(MonsterBatterySaver.accuracy));
+        editor.putString("getAltitude", String.valueOf(MonsterBatterySaver.altitude));
+        editor.putBoolean("usenetworklocationcheckbox", MonsterBatterySaver.locationEnabled);
+        editor.putBoolean("wifi_timechebox", MonsterBatterySaver.timeRangeEnabled);
+        editor.putBoolean("wifi_timechebox_always_enable", MonsterBatterySaver.alwaysInPeriodEnabled);
+        editor.putBoolean("wifi_timechebox_disable_out_of_period", MonsterBatterySaver.wifiOutPeriodEnabled);
+        editor.putBoolean("wifi_timechebox_disable_network_in_period", MonsterBatterySaver.dataToggleEnabled);
+        // commit writes synchronously, so the values are stored before the activity finishes
+        // tearing down.
+        editor.commit();
+        super.onDestroy();
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+    }
+
+    private Button currentLocationButton;
+    private Date startTime;
+    private Date stopTime;
+    private Activity _activity;
+    protected Context context;
+    LocationHelper locationHelper;
+    TextView addressText;
+    ImageView dataToggle;
+    ImageView wifiOutPeriodToggle;
+    ImageView alwaysInPeriodToggle;
+    ImageView locationToggle;
+    TimePicker stopTimePicker;
+    TimePicker startTimePicker;
+    ImageView timeRangeToggle;
+}
