@@ -80,7 +80,7 @@ public class BatteryConfig extends Activity {
 		{
 			bluetoothCheck.setImageResource(R.drawable.button_off);
 		}
-		if (MonsterBatterySaver.showBatteryDetails)
+		if (MonsterBatterySaver.batteryDetails)
 		{
 			showBatCheck.setImageResource(R.drawable.button_on);
 		}
@@ -208,13 +208,13 @@ public class BatteryConfig extends Activity {
 		SharedPreferences.Editor edit = perfs.edit();
 		edit.putBoolean("wificheckbox", MonsterBatterySaver.wifiEnabled). putBoolean("networkcheckbox", MonsterBatterySaver.mobileEnabled). putBoolean("sync", MonsterBatterySaver.syncEnabled);
 		edit.putBoolean("bluetoothcheckbox", MonsterBatterySaver.bluetoothEnabled);
-		edit.putBoolean("onlystopBluetooth", MonsterBatterySaver.onlyStopBluetooth);
+		edit.putBoolean("onlystopBluetooth", MonsterBatterySaver.onlyStopBluetoothEnabled);
 		edit.putBoolean("smscheckbox", MonsterBatterySaver.mmsEnabled);
 		edit.putBoolean("wifi_timechebox", MonsterBatterySaver.wifiTimeEnabled);
-		edit.putBoolean("wifi_timechebox_always_enable", MonsterBatterySaver.wifiTimeAlwaysEnable);
-		edit.putBoolean("wifi_timechebox_disable_out_of_period", MonsterBatterySaver.wifiTimeDisableOutOfPeriod);
-		edit.putBoolean("wifi_timechebox_disable_network_in_period", MonsterBatterySaver.wifiTimeDisableNetworkInPeriod);
-		edit.putBoolean("usenetworklocationcheckbox",MonsterBatterySaver. useNetworkLocation);
+		edit.putBoolean("wifi_timechebox_always_enable", MonsterBatterySaver.wifiTimeAlwaysEnabled);
+		edit.putBoolean("wifi_timechebox_disable_out_of_period", MonsterBatterySaver.disableOutOfPeriod);
+		edit.putBoolean("wifi_timechebox_disable_network_in_period", MonsterBatterySaver.disableNetworkInPeriod);
+		edit.putBoolean("usenetworklocationcheckbox",MonsterBatterySaver.locationEnabled);
 		edit.commit();
 	}
 
@@ -231,20 +231,20 @@ public class BatteryConfig extends Activity {
 	{
 		if (MonsterBatterySaver.syncEnabled)
 		{
-			if (MonsterBatterySaver.syncTime == 0)
+			if (MonsterBatterySaver.cpuMode == 0)
 			{			
 				ObleNexPreferences.cancelTimerAlarm(context);
 	        }
 	        else
 	        {
-	        	if  (!MonsterBatterySaver.timerActive)
+	        	if  (!MonsterBatterySaver.cpuChanged)
 				{	
-	        		ObleNexPreferences.sendTimerAlarm(context, MonsterBatterySaver.syncTime);
+	        		ObleNexPreferences.sendTimerAlarm(context, MonsterBatterySaver.cpuMode);
 				}
 	        	else
 	        	{
 	        		ObleNexPreferences.cancelTimerAlarm(context);
-	        		ObleNexPreferences.sendTimerAlarm(context, MonsterBatterySaver.syncTime);
+	        		ObleNexPreferences.sendTimerAlarm(context, MonsterBatterySaver.cpuMode);
 	        	}
 	        }
 		}
@@ -285,7 +285,7 @@ public class BatteryConfig extends Activity {
 		} 
 		else 
 		{
-			if (MonsterBatterySaver.useNetworkLocation)
+			if (MonsterBatterySaver.locationEnabled)
 			{	
 				if (MonsterBatterySaver.chargeMonitor == null)
 				{

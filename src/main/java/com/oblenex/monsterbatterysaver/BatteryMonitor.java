@@ -58,12 +58,12 @@ public final class BatteryMonitor
   {
     // Blanking the text empties both the ticker and the expanded body. The title still shows level
     // and temperature.
-    if(!MonsterBatterySaver.showNotificationText)
+    if(!MonsterBatterySaver.notifyEnabled)
       text = "";
     Notification notification = new Notification(getIconResource(icon), text, System.currentTimeMillis());
     // The title reads like "Battery Info (87% -- 31.5 °C)". The temperature must already be in the
-    // unit that showFahrenheit selects. Tapping the notification opens MonsterBatterySaver.
-    notification.setLatestEventInfo(context1, "Battery Info (" + percent + "% -- " + temperature + " " + (MonsterBatterySaver.showFahrenheit ? "\260F" : "\260C") + ")", text, PendingIntent.getActivity(context1, 0, new Intent(context1, MonsterBatterySaver.class), 0));
+    // unit that useFahrenheit selects. Tapping the notification opens MonsterBatterySaver.
+    notification.setLatestEventInfo(context1, "Battery Info (" + percent + "% -- " + temperature + " " + (MonsterBatterySaver.useFahrenheit ? "\260F" : "\260C") + ")", text, PendingIntent.getActivity(context1, 0, new Intent(context1, MonsterBatterySaver.class), 0));
     notification.defaults = 64;
     // Flag 32 is FLAG_NO_CLEAR, so clearing all notifications leaves this one.
     notification.flags = 32;

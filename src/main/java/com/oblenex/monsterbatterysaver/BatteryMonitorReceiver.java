@@ -42,7 +42,7 @@ final class BatteryMonitorReceiver extends BroadcastReceiver
       details = (new StringBuilder(String.valueOf(details))).append(BatteryMonitor.healthLabel).append(": ").append(this.monitor.getHealthName(this.monitor.health)).append("\n").toString();
       details = (new StringBuilder(String.valueOf(details))).append("Status: ").append(this.monitor.getStatusName(this.monitor.status)).append("\n").toString();
       String s1;
-      if(MonsterBatterySaver.showFahrenheit)
+      if(MonsterBatterySaver.useFahrenheit)
       {
         // Converted before both the notification and the status text, so the two agree.
         d = BatteryMonitor.toFahrenheit(d);

@@ -1,17 +1,18 @@
 package com.oblenex.monsterbatterysaver;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Click handler that closes the ObleNexHelp activity it was built with.
+ * Click handler that closes the activity it was built with.
  */
 final class FinishOnClickListener
   implements View.OnClickListener
 {
 
-  FinishOnClickListener(ObleNexHelp paramObleNexHelp)
+  FinishOnClickListener(Activity paramActivity)
   {
-    this.help = paramObleNexHelp;
+    this.help = paramActivity;
   }
 
   public final void onClick(View paramView)
@@ -19,5 +20,5 @@ final class FinishOnClickListener
     this.help.finish();
   }
 
-  final ObleNexHelp help;
+  final Activity help;
 }

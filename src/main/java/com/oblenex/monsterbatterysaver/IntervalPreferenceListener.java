@@ -19,8 +19,8 @@ final class IntervalPreferenceListener
   {
     int i;
     i = this.preferences.syncPref.findIndexOfValue(paramString.toString());
-    MonsterBatterySaver.timerChoice = Integer.valueOf(this.preferences.timerValues[i]);
-    // Unlike the delay listener, this one applies preferences right after updating timerChoice.
+    MonsterBatterySaver.cpuMode = Integer.valueOf(this.preferences.timerValues[i]);
+    // Unlike the delay listener, this one applies preferences right after updating cpuMode.
     MonsterBatterySaver.applyPreferences(this.preferences.context);
     return true;
   }

@@ -227,6 +227,42 @@ public static int lowBatteryPercent = 100;
 		
 		public static RemoteCPUIntent remoteCpuIntent = null;
 		
+		protected static boolean wifiTimeAlwaysEnabled = false;
+		
+		protected static boolean disableOutOfPeriod = false;
+		
+		protected static boolean disableNetworkInPeriod = false;
+		
+		protected static boolean onlyStopBluetoothEnabled = false;
+		
+		protected static String address = null;
+		
+		protected static int waitListValue = 0;
+		
+		protected static boolean networkRunning = false;
+		
+		protected static boolean screenOn = true;
+		
+		protected static boolean bootPending = false;
+		
+		protected static String tag = null;
+		
+		protected static boolean handleClicks = false;
+		
+		protected static boolean handleCreatives = false;
+		
+		protected static boolean ignoreScreen = false;
+		
+		protected static boolean combineRules = false;
+		
+		protected static boolean alwaysOnMode = false;
+		
+		protected static boolean keepMobileOn = false;
+		
+		protected static boolean pauseTimer = false;
+		
+		protected static boolean holdTimer = false;
+		
 		/**
 		 * Re-queries whether the remote component resolves, then mirrors the result onto the
 		 * toggle. Nothing happens while remoteCpuIntent is null.
@@ -303,8 +339,8 @@ public static int lowBatteryPercent = 100;
 				long currentTimeMillis = System.currentTimeMillis();
 				// Counts down from the last estimate. An estimate of 3,600,000 with the last
 				// update 60,000 ms ago shows 3,540,000.
-				ObleNexService.displayedTime = ObleNexService.formatDuration(ObleNexService.estimatedRemaining
-						- (currentTimeMillis - ObleNexService.lastUpdateMillis));
+				ObleNexService.displayedTime = ObleNexService.formatDuration(ObleNexService.estimatedTimeMs
+						- (currentTimeMillis - ObleNexService.lastSampleTime));
 				// Requires bindViews to have run, since timeRemainingView is assigned there.
 				timeRemainingView.setText(ObleNexService.displayedTime);
 			}
@@ -392,7 +428,7 @@ public static int lowBatteryPercent = 100;
 						timeRemainingView.setText(ObleNexService.displayedTime);
 
 						healthView.setText(BatteryMonitor
-								.getHealthName(service.context));
+								.getHealthName(service.batteryHealth));
 
 						String tempScale = "";
 						// Only the unit suffix follows useFahrenheit; the value is printed as
@@ -422,6 +458,7 @@ public static int lowBatteryPercent = 100;
 			// Settings load before bindViews, which colours the icons from them.
 			prefs = new SettingsLoader(this.appContext);
 			prefs.loadSettings();
+			cpuMonitor = new BatteryController(appContext);
 			helper = new BatteryAdLoader(this, 
 					this, lastStatus,
 					 startDate,
@@ -481,7 +518,7 @@ public static int lowBatteryPercent = 100;
 				break;
 			case R.id.aboutBtnTxt:
 				startActivity(new Intent(MonsterBatterySaver.this,
-						ObleNexAbout.class));
+						ObleNexIntro.class));
 				break;
 
 			default:

@@ -194,7 +194,7 @@ public class NightActivity extends Activity {
 		this.stopTime = MonsterBatterySaver.nightStopTime;
 
 		saveButton.setOnClickListener(new NightSaveClickListener(this));
-		cancelButton.setOnClickListener(new NightCancelClickListener(this));
+		cancelButton.setOnClickListener(new FinishOnClickListener(this));
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class ObleNexAlarmReceiver extends BroadcastReceiver {
 	private static void showNotification(Context context) {
 		// Overwrites the shared static field on every call, so cancelNotification and this method
 		// work from the same reference.
-		MonsterBatterySaver.mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		MonsterBatterySaver.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		CharSequence text = context.getResources().getString(R.string.nightModeRunning);
 
@@ -55,17 +55,17 @@ public class ObleNexAlarmReceiver extends BroadcastReceiver {
 				new Intent(context, MonsterBatterySaver.class), 0);
 		notification.setLatestEventInfo(context, "Ultimate Battery Saver", text, contentIntent);
 		// Id 1 is cancelled before notify, so at most one night-mode notification is ever shown.
-		MonsterBatterySaver.mNotificationManager.cancel(1);
-		MonsterBatterySaver.mNotificationManager.notify(1, notification);
+		MonsterBatterySaver.notificationManager.cancel(1);
+		MonsterBatterySaver.notificationManager.notify(1, notification);
 	}
 
 	private static void cancelNotification(Context context) {
-		MonsterBatterySaver.mNotificationManager = (NotificationManager) context
+		MonsterBatterySaver.notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		if(MonsterBatterySaver.mNotificationManager != null)
-			MonsterBatterySaver.mNotificationManager.cancelAll();
-		if(MonsterBatterySaver.mNotificationManager != null)
-			MonsterBatterySaver.mNotificationManager.cancel(1);
+		if(MonsterBatterySaver.notificationManager != null)
+			MonsterBatterySaver.notificationManager.cancelAll();
+		if(MonsterBatterySaver.notificationManager != null)
+			MonsterBatterySaver.notificationManager.cancel(1);
 	}
 
 	private void disableWifi() {
@@ -219,7 +219,8 @@ public class ObleNexAlarmReceiver extends BroadcastReceiver {
 
 				MonsterBatterySaver.alarmEnabled = true;
 
-				// StartNetwork here turns both networks off at once and arms no follow-up alarm.
+				// StartNetwork here turns both networks off at once. Either way the follow-up alarm
+				// is armed.
 				if (alarmMsgScheduled.equals("StartNetwork")) {
 					showNotification(context);
 					disableWifi();
@@ -233,9 +234,9 @@ public class ObleNexAlarmReceiver extends BroadcastReceiver {
 						setMobileDataEnabled(true);
 						MonsterBatterySaver.networkRunning = false;
 					}
-
-					scheduleAlarm(c, startHour, startMinute, endHour, endMinute, alarmMsgScheduled);
 				}
+
+				scheduleAlarm(c, startHour, startMinute, endHour, endMinute, alarmMsgScheduled);
 
 			}
 			else if (alarmMsg.equals("CloseAlarm")) {

@@ -17,6 +17,6 @@ public class ObleNexPolicyHelp extends Activity {
 
 		saveButton = (Button) findViewById(R.id.ButtonSave);
 		// The listener receives this activity.
-		saveButton.setOnClickListener(new PolicySaveListener(this));
+		saveButton.setOnClickListener(new FinishOnClickListener(this));
 	}
 }

@@ -347,7 +347,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 
 		// Checked states come from MonsterBatterySaver statics, not from the values the preference
 		// XML persisted. setChecked also writes them back to the preference file.
-		manageNotification.setChecked(MonsterBatterySaver.manageNotificationEnabled);
+		manageNotification.setChecked(MonsterBatterySaver.notifyEnabled);
 
 		wifiCheckBox.setChecked(MonsterBatterySaver.wifiEnabled);
 		networkCheckBox.setChecked(MonsterBatterySaver.mobileEnabled);
@@ -356,7 +356,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 
 		smsCheckBox.setChecked(MonsterBatterySaver.mmsEnabled);
 
-		bootCheckBox.setChecked(MonsterBatterySaver.startOnBootEnabled);
+		bootCheckBox.setChecked(MonsterBatterySaver.bootEnabled);
 
 		wifiTimeCheckBox.setChecked(MonsterBatterySaver.wifiTimeEnabled);
 
@@ -395,14 +395,14 @@ public class ObleNexPreferences extends PreferenceActivity {
 		// the address is null.
 		networkLocationPrefInfo.setEnabled(false);
 
-		if (MonsterBatterySaver.locationAddress != null) {
-			networkLocationPrefInfo.setSummary(MonsterBatterySaver.locationAddress);
+		if (MonsterBatterySaver.address != null) {
+			networkLocationPrefInfo.setSummary(MonsterBatterySaver.address);
 		}
 
 		// restore preferences
 
 		batteryDetailsOnIcon
-				.setChecked(MonsterBatterySaver.secondaryInfoEnabled);
+				.setChecked(MonsterBatterySaver.batteryDetails);
 
 		timerListValues = getResources()
 				.getStringArray(R.array.TimerListValues);
@@ -411,7 +411,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 
 		// Both strings must match entry values of the unit list exactly as spelled here. setValue
 		// also persists the choice.
-		if (MonsterBatterySaver.fahrenheitEnabled == true)
+		if (MonsterBatterySaver.useFahrenheit == true)
 			unitList.setValue("Fahrenheit");
 		else
 			unitList.setValue("Celcius");
@@ -429,7 +429,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 				this));
 
 		wifiDetailScreen
-				.setOnPreferenceClickListener(new PlaceholderClickListener(
+				.setOnPreferenceClickListener(new NoopClickListener(
 						this));
 
 		// Second
@@ -447,7 +447,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 				.setOnPreferenceClickListener(new ServiceToggleListener(this));
 
 		bluetoothDetailScreen
-				.setOnPreferenceClickListener(new NoOpPreferenceClickListener(
+				.setOnPreferenceClickListener(new NoopClickListener(
 						this));
 
 		onlyStopBluetooth
@@ -519,34 +519,34 @@ public class ObleNexPreferences extends PreferenceActivity {
 
 		// ObleNexReceiver compares these against the current clock time placed on 1 January 1970.
 		// Only a value on that date compares as a time of day.
-		MonsterBatterySaver.wifiTimeStartValue = newTime;
+		MonsterBatterySaver.wifiTimeStart = newTime;
 
 		datetime = new StringBuilder().append(wifiTimeStop.getHour())
 				.append(":").append(wifiTimeStop.getMinute());
 		newTime = UpdateUtils.parseTime(datetime.toString());
-		MonsterBatterySaver.wifiTimeStopValue = newTime;
+		MonsterBatterySaver.wifiTimeStop = newTime;
 
 		if (fahrenheitEnabled == true || secondaryInfoEnabled == true) {
 
 			datetime = new StringBuilder().append(nightTimeStart.getHour())
 					.append(":").append(nightTimeStart.getMinute());
 			newTime = UpdateUtils.parseTime(datetime.toString());
-			MonsterBatterySaver.nightTimeStartValue = newTime;
+			MonsterBatterySaver.nightStartTime = newTime;
 
 			datetime = new StringBuilder().append(nightTimeStop.getHour())
 					.append(":").append(nightTimeStop.getMinute());
 			newTime = UpdateUtils.parseTime(datetime.toString());
-			MonsterBatterySaver.nightTimeStopValue = newTime;
+			MonsterBatterySaver.nightStopTime = newTime;
 
 			// A close request is always sent. A new schedule follows it only when night mode is
 			// on, using the start and stop just parsed.
 			if (MonsterBatterySaver.nightModeEnabled == true) {
-				MonsterBatterySaver.nightAlarmEnabled = true;
+				MonsterBatterySaver.alarmEnabled = true;
 				sendCloseAlarm(context);
-				scheduleNetworkAlarm(context, MonsterBatterySaver.nightTimeStartValue,
-						MonsterBatterySaver.nightTimeStopValue);
+				scheduleNetworkAlarm(context, MonsterBatterySaver.nightStartTime,
+						MonsterBatterySaver.nightStopTime);
 			} else {
-				MonsterBatterySaver.nightAlarmEnabled = false;
+				MonsterBatterySaver.alarmEnabled = false;
 				sendCloseAlarm(context);
 			}
 		}
@@ -558,12 +558,12 @@ public class ObleNexPreferences extends PreferenceActivity {
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// A null address removes the "address" key rather than storing null.
-		editor.putString("address", MonsterBatterySaver.locationAddress);
+		editor.putString("address", MonsterBatterySaver.address);
 
-		editor.putBoolean("Fahrenheit", MonsterBatterySaver.fahrenheitEnabled);
+		editor.putBoolean("Fahrenheit", MonsterBatterySaver.useFahrenheit);
 
-		editor.putBoolean("SecondaryInfo", MonsterBatterySaver.secondaryInfoEnabled);
-		editor.putInt("dataSyncTime", MonsterBatterySaver.dataSyncTime);
+		editor.putBoolean("SecondaryInfo", MonsterBatterySaver.batteryDetails);
+		editor.putInt("dataSyncTime", MonsterBatterySaver.cpuMode);
 		editor.putInt("dataSyncTimeUP", MonsterBatterySaver.alarmInterval);
 		editor.commit();
 

@@ -64,7 +64,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 				MonsterBatterySaver.screenOn = true;
 
 				// This only records the pending boot. The boot branch below starts ObleNexService
-				// whatever bootEnabled holds.
+				// only when bootEnabled is set.
 				if (!MonsterBatterySaver.bootEnabled)
 					MonsterBatterySaver.bootPending = true;
 
@@ -98,7 +98,8 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 			bootHandled = true;
 
-			context.startService(new Intent(context, ObleNexService.class));
+			if (MonsterBatterySaver.bootEnabled)
+				context.startService(new Intent(context, ObleNexService.class));
 		}
 
 		else if (Intent.ACTION_SCREEN_ON.equals(frame.getAction())) {
@@ -134,12 +135,12 @@ public class ObleNexReceiver extends BroadcastReceiver {
 						// Stop after start means a same-day window, both ends inclusive. Otherwise
 						// the window wraps midnight: 22:00–06:00 matches 23:30 and 05:00 but not
 						// 12:00. Equal start and stop match at every time.
-						if (MonsterBatterySaver.wifiTimeStopValue
-								.compareTo(MonsterBatterySaver.wifiTimeStartValue) > 0) {
+						if (MonsterBatterySaver.wifiTimeStop
+								.compareTo(MonsterBatterySaver.wifiTimeStart) > 0) {
 
 							if (date
-									.compareTo(MonsterBatterySaver.wifiTimeStartValue) >= 0
-									&& date.compareTo(MonsterBatterySaver.wifiTimeStopValue) <= 0) {
+									.compareTo(MonsterBatterySaver.wifiTimeStart) >= 0
+									&& date.compareTo(MonsterBatterySaver.wifiTimeStop) <= 0) {
 
 								inPeriod = true;
 
@@ -156,8 +157,8 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 							}
 						} else if (date
-								.compareTo(MonsterBatterySaver.wifiTimeStartValue) >= 0
-								|| date.compareTo(MonsterBatterySaver.wifiTimeStopValue) <= 0) {
+								.compareTo(MonsterBatterySaver.wifiTimeStart) >= 0
+								|| date.compareTo(MonsterBatterySaver.wifiTimeStop) <= 0) {
 
 							inPeriod = true;
 
@@ -257,12 +258,12 @@ public class ObleNexReceiver extends BroadcastReceiver {
 						date.setMonth(0);
 						date.setYear(70);
 
-						if (MonsterBatterySaver.wifiTimeStopValue
-								.compareTo(MonsterBatterySaver.wifiTimeStartValue) > 0) {
+						if (MonsterBatterySaver.wifiTimeStop
+								.compareTo(MonsterBatterySaver.wifiTimeStart) > 0) {
 
 							if (date
-									.compareTo(MonsterBatterySaver.wifiTimeStartValue) >= 0
-									&& date.compareTo(MonsterBatterySaver.wifiTimeStopValue) <= 0) {
+									.compareTo(MonsterBatterySaver.wifiTimeStart) >= 0
+									&& date.compareTo(MonsterBatterySaver.wifiTimeStop) <= 0) {
 
 								inPeriod = true;
 
@@ -284,8 +285,8 @@ public class ObleNexReceiver extends BroadcastReceiver {
 								setPeriod = false;
 							}
 						} else if (date
-								.compareTo(MonsterBatterySaver.wifiTimeStartValue) >= 0
-								|| date.compareTo(MonsterBatterySaver.wifiTimeStopValue) <= 0) {
+								.compareTo(MonsterBatterySaver.wifiTimeStart) >= 0
+								|| date.compareTo(MonsterBatterySaver.wifiTimeStop) <= 0) {
 
 							inPeriod = true;
 

@@ -240,9 +240,9 @@ public class ObleNexService extends Service
     						lastLevel = percent;
     					}
     				}
-    				if (MonsterBatterySaver.averageRateEnabled)
+    				if (MonsterBatterySaver.useFahrenheit)
     				{
-    					averageRate = BatteryMonitor.computeAverageRate(averageRate);
+    					averageRate = BatteryMonitor.toFahrenheit(averageRate);
     				}
     			}
     			service.broadcastUpdate();
@@ -320,7 +320,7 @@ public class ObleNexService extends Service
 				
         registerReceiver(screenreceiver, screenfilter);
         
-        if(MonsterBatterySaver.showBatteryDetails)
+        if(MonsterBatterySaver.batteryDetails)
         {
         	this.powerHelper.register(serviceContext);
         }
@@ -361,7 +361,7 @@ public class ObleNexService extends Service
         
         
         // On active le sync ? si oui on demarre le controlleur.
-        if (MonsterBatterySaver.syncTime != 0 && !MonsterBatterySaver.timerActive)
+        if (MonsterBatterySaver.cpuMode != 0 && !MonsterBatterySaver.cpuChanged)
         {
             MonsterBatterySaver.applyPreferences(serviceContext);
         }
@@ -386,7 +386,7 @@ public class ObleNexService extends Service
 		if (MonsterBatterySaver.timerReceiver == null) MonsterBatterySaver.timerReceiver = new ObleNexTimerAlarmReceiver(); 
 		if (mmsreceiver == null) mmsreceiver = new MMSReceiver();
         
-        powerHelper = new BatteryMonitor(serviceContext, MonsterBatterySaver.lowLevelPercent, MonsterBatterySaver.highLevelPercent);
+        powerHelper = new BatteryMonitor(serviceContext, MonsterBatterySaver.statusLabel, MonsterBatterySaver.statusIcon);
         
         
         IntentFilter batteryfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);

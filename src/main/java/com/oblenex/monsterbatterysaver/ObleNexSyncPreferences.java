@@ -47,7 +47,7 @@ public class ObleNexSyncPreferences extends PreferenceActivity
 	    
 	        SharedPreferences preferencesS = getSharedPreferences(context.getApplicationContext().getApplicationInfo().packageName, 0);  
 	        SharedPreferences.Editor editor = preferencesS.edit();  	        	
-	        editor.putInt ("dataSyncTime", MonsterBatterySaver.syncTime); 
+	        editor.putInt ("dataSyncTime", MonsterBatterySaver.cpuMode); 
 	        editor.putInt ("dataSyncTimeUP", MonsterBatterySaver.alarmInterval); 
 	        editor.commit();  
 	    
@@ -55,16 +55,16 @@ public class ObleNexSyncPreferences extends PreferenceActivity
 		  {
 			  if (syncPeriodPref.getValue() != null )
 			   {	
-				   MonsterBatterySaver.syncPeriodMinutes =  Integer.valueOf(syncPeriodPref.getValue());
+				   MonsterBatterySaver.waitListValue =  Integer.valueOf(syncPeriodPref.getValue());
 			   }
 			   else
 			   {
-				   MonsterBatterySaver.syncPeriodMinutes =  0;
+				   MonsterBatterySaver.waitListValue =  0;
 			   }
 		  }
 		  catch (Exception e) 
 		  {
-			  MonsterBatterySaver.syncPeriodMinutes =  0;
+			  MonsterBatterySaver.waitListValue =  0;
 		  }
 
 	  }

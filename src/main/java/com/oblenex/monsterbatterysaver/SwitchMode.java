@@ -33,7 +33,7 @@ public class SwitchMode extends Activity{
 		huaImage.setOnClickListener(new FahrenheitClickListener(this));
 		sheImage.setOnClickListener(new CelsiusClickListener(this));
 
-		cancelButton.setOnClickListener(new TempCancelClickListener(this));
+		cancelButton.setOnClickListener(new FinishOnClickListener(this));
 
 		saveButton.setOnClickListener(new TempSaveClickListener(this));
 	}

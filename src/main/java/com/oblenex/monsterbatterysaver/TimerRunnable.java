@@ -12,30 +12,30 @@ final class TimerRunnable
   public final void run()
   {
     int i;
-    // timerBusy keeps a second run from starting while one is still waiting. Every path below
+    // busy keeps a second run from starting while one is still waiting. Every path below
     // clears it before rescheduling.
-    if(!MonsterBatterySaver.timerBusy)
-      MonsterBatterySaver.timerBusy = true;
+    if(!MonsterBatterySaver.busy)
+      MonsterBatterySaver.busy = true;
     else
       return;
     if(MonsterBatterySaver.pauseTimer)
     {
-      MonsterBatterySaver.timerBusy = false;
+      MonsterBatterySaver.busy = false;
       this.receiver.createTimerAlarm(this.receiver.periodMs);
     } else
     if(MonsterBatterySaver.holdTimer)
     {
-      MonsterBatterySaver.timerBusy = false;
+      MonsterBatterySaver.busy = false;
       this.receiver.createTimerAlarm(this.receiver.periodMs);
     } else
     if(this.receiver.statusHelper.isCharging())
     {
-      MonsterBatterySaver.timerBusy = false;
+      MonsterBatterySaver.busy = false;
       this.receiver.createTimerAlarm(this.receiver.periodMs);
     } else
     if(this.receiver.statusHelper.isScreenOn())
     {
-      MonsterBatterySaver.timerBusy = false;
+      MonsterBatterySaver.busy = false;
       this.receiver.createTimerAlarm(this.receiver.periodMs);
     } else
     {
@@ -52,7 +52,7 @@ final class TimerRunnable
             break;
           if(this.receiver.timerClosed)
           {
-            MonsterBatterySaver.timerBusy = false;
+            MonsterBatterySaver.busy = false;
             break;
           }
           Thread.sleep(1000L);
@@ -61,11 +61,11 @@ final class TimerRunnable
       }
       catch(InterruptedException exception) { }
       // An interrupt only ends the wait early; the follow-up steps still run.
-      ObleNexTimerAlarmReceiver.access$400(this.receiver);
+      ObleNexTimerAlarmReceiver.clearTimerClosed(this.receiver);
       // While holdTimer is set, the hold is left in place.
       if(!MonsterBatterySaver.holdTimer)
         this.receiver.statusHelper.endHold();
-      MonsterBatterySaver.timerBusy = false;
+      MonsterBatterySaver.busy = false;
       this.receiver.createTimerAlarm(this.receiver.periodMs);
     }
   }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.oblenex.utils.TimeUtils;
+import com.oblenex.utils.UpdateUtils;
 
 import java.util.Date;
 
@@ -34,13 +34,13 @@ public class WifiConfig extends Activity
         // location off stops and clears it, so a later enable creates a fresh one.
         if(MonsterBatterySaver.locationEnabled)
         {
-            if(MonsterBatterySaver.locationUpdater == null)
-                (MonsterBatterySaver.locationUpdater = new LocationUpdater(config.context)).start();
+            if(MonsterBatterySaver.chargeMonitor == null)
+                (MonsterBatterySaver.chargeMonitor = new LocationListener(config.context)).start();
         } else
-        if(MonsterBatterySaver.locationUpdater != null)
+        if(MonsterBatterySaver.chargeMonitor != null)
         {
-            MonsterBatterySaver.locationUpdater.stop();
-            MonsterBatterySaver.locationUpdater = null;
+            MonsterBatterySaver.chargeMonitor.stop();
+            MonsterBatterySaver.chargeMonitor = null;
         }
     }
 
@@ -65,15 +65,15 @@ public class WifiConfig extends Activity
         startTimePicker = (TimePicker)findViewById(R.id.timePickerStart);
         // Toggle images come from the current static flags, so the screen opens showing the live
         // state.
-        if(MonsterBatterySaver.dataToggleEnabled)
+        if(MonsterBatterySaver.disableNetworkInPeriod)
             dataToggle.setImageResource(R.drawable.button_on);
         else
             dataToggle.setImageResource(R.drawable.button_off);
-        if(MonsterBatterySaver.wifiOutPeriodEnabled)
+        if(MonsterBatterySaver.disableOutOfPeriod)
             wifiOutPeriodToggle.setImageResource(R.drawable.button_on);
         else
             wifiOutPeriodToggle.setImageResource(R.drawable.button_off);
-        if(MonsterBatterySaver.alwaysInPeriodEnabled)
+        if(MonsterBatterySaver.wifiTimeAlwaysEnabled)
             alwaysInPeriodToggle.setImageResource(R.drawable.button_on);
         else
             alwaysInPeriodToggle.setImageResource(R.drawable.button_off);
@@ -81,16 +81,16 @@ public class WifiConfig extends Activity
             locationToggle.setImageResource(R.drawable.button_on);
         else
             locationToggle.setImageResource(R.drawable.button_off);
-        if(MonsterBatterySaver.timeRangeEnabled)
+        if(MonsterBatterySaver.wifiTimeEnabled)
             timeRangeToggle.setImageResource(R.drawable.button_on);
         else
             timeRangeToggle.setImageResource(R.drawable.button_off);
-        // The pickers start from the stored Wi-Fi window, so wifiStartTime and wifiStopTime must
+        // The pickers start from the stored Wi-Fi window, so wifiTimeStart and wifiTimeStop must
         // be non-null here.
-        startTimePicker.setCurrentHour(Integer.valueOf(MonsterBatterySaver.wifiStartTime.getHours()));
-        startTimePicker.setCurrentMinute(Integer.valueOf(MonsterBatterySaver.wifiStartTime.getMinutes()));
-        stopTimePicker.setCurrentHour(Integer.valueOf(MonsterBatterySaver.wifiStopTime.getHours()));
-        stopTimePicker.setCurrentMinute(Integer.valueOf(MonsterBatterySaver.wifiStopTime.getMinutes()));
+        startTimePicker.setCurrentHour(Integer.valueOf(MonsterBatterySaver.wifiTimeStart.getHours()));
+        startTimePicker.setCurrentMinute(Integer.valueOf(MonsterBatterySaver.wifiTimeStart.getMinutes()));
+        stopTimePicker.setCurrentHour(Integer.valueOf(MonsterBatterySaver.wifiTimeStop.getHours()));
+        stopTimePicker.setCurrentMinute(Integer.valueOf(MonsterBatterySaver.wifiTimeStop.getMinutes()));
         startTime = MonsterBatterySaver.nightStartTime;
         stopTime = MonsterBatterySaver.nightStopTime;
         dataToggle.setOnClickListener(new WifiNetworkToggle(this));
@@ -111,28 +111,28 @@ public class WifiConfig extends Activity
     {
         Context context1 = context;
         // Builds text such as "7:5" from hour 7 and minute 5. Minutes are not zero-padded before
-        // TimeUtils.parseTime reads them.
-        startTime = TimeUtils.parseTime((new StringBuilder(String.valueOf(startTimePicker.getCurrentHour()))).append(":").append(startTimePicker.getCurrentMinute()).toString());
-        stopTime = TimeUtils.parseTime((new StringBuilder(String.valueOf(stopTimePicker.getCurrentHour()))).append(":").append(stopTimePicker.getCurrentMinute()).toString());
-        MonsterBatterySaver.wifiStartTime = startTime;
-        MonsterBatterySaver.wifiStopTime = stopTime;
+        // UpdateUtils.parseTime reads them.
+        startTime = UpdateUtils.parseTime((new StringBuilder(String.valueOf(startTimePicker.getCurrentHour()))).append(":").append(startTimePicker.getCurrentMinute()).toString());
+        stopTime = UpdateUtils.parseTime((new StringBuilder(String.valueOf(stopTimePicker.getCurrentHour()))).append(":").append(stopTimePicker.getCurrentMinute()).toString());
+        MonsterBatterySaver.wifiTimeStart = startTime;
+        MonsterBatterySaver.wifiTimeStop = stopTime;
         // The packageName + "_preferences" file is the one PreferenceManager uses by default, so
         // preference screens see these values. Mode 0 is MODE_PRIVATE.
         SharedPreferences.Editor editor = context1.getSharedPreferences((new StringBuilder(String.valueOf(context1.getPackageName()))).append("_preferences").toString(), 0).edit();
-        editor.putString("wifiTimeStart", TimeUtils.formatHourMinute(MonsterBatterySaver.wifiStartTime));
-        editor.putString("wifiTimeStop", TimeUtils.formatHourMinute(MonsterBatterySaver.wifiStopTime));
+        editor.putString("wifiTimeStart", UpdateUtils.formatHourMinute(MonsterBatterySaver.wifiTimeStart));
+        editor.putString("wifiTimeStop", UpdateUtils.formatHourMinute(MonsterBatterySaver.wifiTimeStop));
         editor.putBoolean("usenetworklocationcheckbox", MonsterBatterySaver.locationEnabled);
         editor.putString("address", MonsterBatterySaver.address);
         // Coordinates are stored as strings, so 48.85 is saved as "48.85".
-        editor.putString("getLatitude", String.valueOf(MonsterBatterySaver.latitude));
-        editor.putString("getLongitude", String.valueOf(MonsterBatterySaver.longitude));
-        editor.putString("getAccuracy", String.valueOf(MonsterBatterySaver.accuracy));
-        editor.putString("getAltitude", String.valueOf(MonsterBatterySaver.altitude));
+        editor.putString("getLatitude", String.valueOf(MonsterBatterySaver.scaleA));
+        editor.putString("getLongitude", String.valueOf(MonsterBatterySaver.scaleB));
+        editor.putString("getAccuracy", String.valueOf(MonsterBatterySaver.scaleD));
+        editor.putString("getAltitude", String.valueOf(MonsterBatterySaver.scaleC));
         editor.putBoolean("usenetworklocationcheckbox", MonsterBatterySaver.locationEnabled);
-        editor.putBoolean("wifi_timechebox", MonsterBatterySaver.timeRangeEnabled);
-        editor.putBoolean("wifi_timechebox_always_enable", MonsterBatterySaver.alwaysInPeriodEnabled);
-        editor.putBoolean("wifi_timechebox_disable_out_of_period", MonsterBatterySaver.wifiOutPeriodEnabled);
-        editor.putBoolean("wifi_timechebox_disable_network_in_period", MonsterBatterySaver.dataToggleEnabled);
+        editor.putBoolean("wifi_timechebox", MonsterBatterySaver.wifiTimeEnabled);
+        editor.putBoolean("wifi_timechebox_always_enable", MonsterBatterySaver.wifiTimeAlwaysEnabled);
+        editor.putBoolean("wifi_timechebox_disable_out_of_period", MonsterBatterySaver.disableOutOfPeriod);
+        editor.putBoolean("wifi_timechebox_disable_network_in_period", MonsterBatterySaver.disableNetworkInPeriod);
         // commit writes synchronously, so the values are stored before the activity finishes
         // tearing down.
         editor.commit();

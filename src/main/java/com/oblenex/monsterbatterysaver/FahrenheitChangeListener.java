@@ -1,0 +1,24 @@
+package com.oblenex.monsterbatterysaver;
+
+import android.preference.Preference;
+
+final class FahrenheitChangeListener
+  implements Preference.OnPreferenceChangeListener
+{
+
+  FahrenheitChangeListener(ObleNexPreferences paramObleNexPreferences)
+  {
+    this.preferences = paramObleNexPreferences;
+  }
+
+  /**
+   * The unit list's entry values are "Fahrenheit" and "Celcius"; onDestroy stores the flag.
+   */
+  public final boolean onPreferenceChange(Preference paramPreference, Object paramString)
+  {
+    MonsterBatterySaver.useFahrenheit = paramString.toString().equals("Fahrenheit");
+    return true;
+  }
+
+  final ObleNexPreferences preferences;
+}

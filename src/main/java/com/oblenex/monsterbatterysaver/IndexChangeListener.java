@@ -1,0 +1,27 @@
+package com.oblenex.monsterbatterysaver;
+
+import android.preference.Preference;
+
+final class IndexChangeListener
+  implements Preference.OnPreferenceChangeListener
+{
+
+  IndexChangeListener(ObleNexPreferences paramObleNexPreferences)
+  {
+    this.preferences = paramObleNexPreferences;
+  }
+
+  /**
+   * As DelayPreferenceListener on the sync screen: the value at the chosen entry's index in
+   * upTimeListValues becomes alarmInterval. TimerRunnable reads it on its next run.
+   */
+  public final boolean onPreferenceChange(Preference paramPreference, Object paramString)
+  {
+    int i;
+    i = this.preferences.upTimeList.findIndexOfValue(paramString.toString());
+    MonsterBatterySaver.alarmInterval = Integer.valueOf(this.preferences.upTimeListValues[i]);
+    return true;
+  }
+
+  final ObleNexPreferences preferences;
+}

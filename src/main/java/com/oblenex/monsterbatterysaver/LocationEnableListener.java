@@ -1,0 +1,26 @@
+package com.oblenex.monsterbatterysaver;
+
+import android.preference.Preference;
+
+/**
+ * The network location updater runs only while Wi-Fi is managed, so it follows this box too.
+ */
+final class LocationEnableListener
+  implements Preference.OnPreferenceClickListener
+{
+
+  LocationEnableListener(ObleNexPreferences paramObleNexPreferences)
+  {
+    this.preferences = paramObleNexPreferences;
+  }
+
+  public final boolean onPreferenceClick(Preference paramPreference)
+  {
+    MonsterBatterySaver.wifiEnabled = this.preferences.wifiCheckBox.isChecked();
+    this.preferences.wifiDetailScreen.setEnabled(this.preferences.wifiCheckBox.isChecked());
+    BatteryConfig.applyLocationListener(this.preferences.context);
+    return true;
+  }
+
+  final ObleNexPreferences preferences;
+}

@@ -1,0 +1,26 @@
+package com.oblenex.monsterbatterysaver;
+
+import android.view.View;
+
+final class LocationToggle
+  implements View.OnClickListener
+{
+
+  LocationToggle(WifiConfig wificonfig)
+  {
+    config = wificonfig;
+  }
+
+  public final void onClick(View paramView)
+  {
+    boolean flag = !MonsterBatterySaver.locationEnabled;
+    MonsterBatterySaver.locationEnabled = flag;
+    if(MonsterBatterySaver.locationEnabled)
+      config.locationToggle.setImageResource(R.drawable.button_on);
+    else
+      config.locationToggle.setImageResource(R.drawable.button_off);
+    WifiConfig.access$400(config);
+  }
+
+  final WifiConfig config;
+}

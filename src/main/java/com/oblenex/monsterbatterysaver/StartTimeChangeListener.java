@@ -1,0 +1,22 @@
+package com.oblenex.monsterbatterysaver;
+
+import android.widget.TimePicker;
+
+import com.oblenex.utils.UpdateUtils;
+
+final class StartTimeChangeListener
+  implements TimePicker.OnTimeChangedListener
+{
+
+  StartTimeChangeListener(WifiConfig wificonfig)
+  {
+    config = wificonfig;
+  }
+
+  public final void onTimeChanged(TimePicker timepicker, int hour, int minute)
+  {
+    MonsterBatterySaver.wifiTimeStart = UpdateUtils.parseTime((new StringBuilder(String.valueOf(hour))).append(":").append(minute).toString());
+  }
+
+  final WifiConfig config;
+}

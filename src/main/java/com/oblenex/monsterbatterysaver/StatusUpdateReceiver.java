@@ -1,0 +1,24 @@
+package com.oblenex.monsterbatterysaver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives the service's "MonsterBatterySaver" broadcast and shows the new values.
+ */
+final class StatusUpdateReceiver extends BroadcastReceiver
+{
+
+  StatusUpdateReceiver(MonsterBatterySaver paramMonsterBatterySaver)
+  {
+    this.activity = paramMonsterBatterySaver;
+  }
+
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    MonsterBatterySaver.updateDisplay();
+  }
+
+  final MonsterBatterySaver activity;
+}

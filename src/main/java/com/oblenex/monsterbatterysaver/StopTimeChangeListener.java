@@ -1,0 +1,22 @@
+package com.oblenex.monsterbatterysaver;
+
+import android.widget.TimePicker;
+
+import com.oblenex.utils.UpdateUtils;
+
+final class StopTimeChangeListener
+  implements TimePicker.OnTimeChangedListener
+{
+
+  StopTimeChangeListener(WifiConfig wificonfig)
+  {
+    config = wificonfig;
+  }
+
+  public final void onTimeChanged(TimePicker timepicker, int hour, int minute)
+  {
+    MonsterBatterySaver.wifiTimeStop = UpdateUtils.parseTime((new StringBuilder(String.valueOf(hour))).append(":").append(minute).toString());
+  }
+
+  final WifiConfig config;
+}

@@ -1,0 +1,22 @@
+package com.oblenex.monsterbatterysaver;
+
+import android.preference.Preference;
+
+final class ToggleEnableClickListener
+  implements Preference.OnPreferenceClickListener
+{
+
+  ToggleEnableClickListener(ObleNexPreferences paramObleNexPreferences)
+  {
+    this.preferences = paramObleNexPreferences;
+  }
+
+  public final boolean onPreferenceClick(Preference paramPreference)
+  {
+    MonsterBatterySaver.mobileEnabled = this.preferences.networkCheckBox.isChecked();
+    this.preferences.networkDetailScreen.setEnabled(this.preferences.networkCheckBox.isChecked());
+    return true;
+  }
+
+  final ObleNexPreferences preferences;
+}
