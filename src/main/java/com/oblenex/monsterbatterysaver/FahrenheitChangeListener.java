@@ -8,7 +8,6 @@ final class FahrenheitChangeListener
 
   FahrenheitChangeListener(ObleNexPreferences paramObleNexPreferences)
   {
-    this.preferences = paramObleNexPreferences;
   }
 
   /**
@@ -19,6 +18,4 @@ final class FahrenheitChangeListener
     MonsterBatterySaver.useFahrenheit = paramString.toString().equals("Fahrenheit");
     return true;
   }
-
-  final ObleNexPreferences preferences;
 }

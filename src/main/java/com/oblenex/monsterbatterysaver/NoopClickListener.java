@@ -12,13 +12,10 @@ final class NoopClickListener
 
   NoopClickListener(ObleNexPreferences paramObleNexPreferences)
   {
-    this.preferences = paramObleNexPreferences;
   }
 
   public final boolean onPreferenceClick(Preference paramPreference)
   {
     return false;
   }
-
-  final ObleNexPreferences preferences;
 }

@@ -10,13 +10,10 @@ final class StartTimeChangeListener
 
   StartTimeChangeListener(WifiConfig wificonfig)
   {
-    config = wificonfig;
   }
 
   public final void onTimeChanged(TimePicker timepicker, int hour, int minute)
   {
     MonsterBatterySaver.wifiTimeStart = UpdateUtils.parseTime((new StringBuilder(String.valueOf(hour))).append(":").append(minute).toString());
   }
-
-  final WifiConfig config;
 }

@@ -12,13 +12,10 @@ final class StatusUpdateReceiver extends BroadcastReceiver
 
   StatusUpdateReceiver(MonsterBatterySaver paramMonsterBatterySaver)
   {
-    this.activity = paramMonsterBatterySaver;
   }
 
   public final void onReceive(Context paramContext, Intent paramIntent)
   {
     MonsterBatterySaver.updateDisplay();
   }
-
-  final MonsterBatterySaver activity;
 }

@@ -10,13 +10,10 @@ final class StopTimeChangeListener
 
   StopTimeChangeListener(WifiConfig wificonfig)
   {
-    config = wificonfig;
   }
 
   public final void onTimeChanged(TimePicker timepicker, int hour, int minute)
   {
     MonsterBatterySaver.wifiTimeStop = UpdateUtils.parseTime((new StringBuilder(String.valueOf(hour))).append(":").append(minute).toString());
   }
-
-  final WifiConfig config;
 }

@@ -12,13 +12,10 @@ final class UpdateHandler extends Handler
 
   UpdateHandler(MonsterBatterySaver paramMonsterBatterySaver)
   {
-    this.activity = paramMonsterBatterySaver;
   }
 
   public final void handleMessage(Message paramMessage)
   {
     MonsterBatterySaver.updateTimeRemaining();
   }
-
-  final MonsterBatterySaver activity;
 }
