@@ -3,8 +3,8 @@ package com.oblenex.monsterbatterysaver;
 import android.preference.Preference;
 
 /**
- * Same rule for the three period options as WifiTimePreferenceListener; then starts or stops the
- * network location updater.
+ * Same rule for the three period options as WifiTimePreferenceListener; then starts the network
+ * location updater, or stops and clears it when the box is unticked.
  */
 final class LocationToggleListener2
   implements Preference.OnPreferenceClickListener
@@ -24,7 +24,13 @@ final class LocationToggleListener2
     this.preferences.wifiTimeAlwaysEnable.setEnabled(flag);
     this.preferences.wifiTimeDisableOutOfPeriod.setEnabled(flag);
     this.preferences.wifiTimeDisableNetworkInPeriod.setEnabled(flag);
-    BatteryConfig.applyLocationListener(this.preferences.context);
+    if (MonsterBatterySaver.locationEnabled)
+      BatteryConfig.applyLocationListener(this.preferences.context);
+    else if (MonsterBatterySaver.chargeMonitor != null)
+    {
+      MonsterBatterySaver.chargeMonitor.stop();
+      MonsterBatterySaver.chargeMonitor = null;
+    }
     return true;
   }
 

@@ -431,12 +431,12 @@ public static int lowBatteryPercent = 100;
 								.getHealthName(service.batteryHealth));
 
 						String tempScale = "";
-						// Only the unit suffix follows useFahrenheit; the value is printed as
-						// given.
+						// averageRate is in Celsius; it is converted here when useFahrenheit is set.
 						tempScale = useFahrenheit ? "\u00b0F" : "\u00b0C";
 
 						tempView.setText(String.format("%s %s",
-								ObleNexService.averageRate, tempScale));
+								useFahrenheit ? BatteryMonitor.toFahrenheit(ObleNexService.averageRate)
+										: ObleNexService.averageRate, tempScale));
 
 						percentView.setText(String.format("%s%%",
 								ObleNexService.percent));
@@ -473,8 +473,9 @@ public static int lowBatteryPercent = 100;
 
 			serviceIntent = new Intent(appContext, ObleNexService.class);
 
-			// BIND_AUTO_CREATE starts the service if it is not running. The connection fills in
-			// service later.
+			// Started first, so onStartCommand registers the receivers and arms the alarms; binding
+			// alone only creates the service. The connection fills in service later.
+			appContext.startService(serviceIntent);
 			appContext.bindService(serviceIntent, serviceConnection,
 					Context.BIND_AUTO_CREATE);
 

@@ -119,6 +119,12 @@ public class NightActivity extends Activity {
 						alarmTime = earlierTime;
 					}
 				}
+			} else if (nextTime.after(alarmTime)
+					&& now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)
+						<= alarmTime.getHours() * 60 + alarmTime.getMinutes()) {
+				// Inside a window that wraps midnight, before today's stop: the networks go off
+				// now and the stop starts them again.
+				alarmText = "StartNetwork";
 			} else {
 				// Start is still ahead today, so it becomes the alarm and stop becomes the next
 				// one.

@@ -190,6 +190,12 @@ public class ObleNexPreferences extends PreferenceActivity {
 				}
 
 			}
+		} else if (startTime.after(endTime)
+				&& calNow.get(Calendar.HOUR_OF_DAY) * 60 + calNow.get(Calendar.MINUTE)
+					<= endTime.getHours() * 60 + endTime.getMinutes()) {
+			// Inside a window that wraps midnight, before today's end, the defaults hold:
+			// 23:00–06:00 at 03:00 gives StartNetwork at 06:00, next 23:00.
+			action = "StartNetwork";
 		} else {
 			// The start is still ahead today, so stop at the start and start again at the end.
 			// Example: 23:00–06:00 at 10:00 gives StopNetwork at 23:00, next 06:00.

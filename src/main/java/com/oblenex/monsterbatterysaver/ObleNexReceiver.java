@@ -152,7 +152,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 									setPeriod = false;
 
-									batteryController.restoreConnections();
+									batteryController.applySaving();
 								}
 
 							}
@@ -170,7 +170,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 							if (MonsterBatterySaver.disableOutOfPeriod) {
 
-								batteryController.restoreConnections();
+								batteryController.applySaving();
 							}
 						}
 					} else {
@@ -179,8 +179,8 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 					}
 
-					// combineRules overrides the time window: always-on mode forces the saving
-					// branch, and anything else restores connections.
+					// combineRules overrides the time window: always-on mode forces restoring
+					// connections, and anything else applies saving.
 					if (MonsterBatterySaver.combineRules == true) {
 
 						if (MonsterBatterySaver.alwaysOnMode) {
@@ -197,9 +197,9 @@ public class ObleNexReceiver extends BroadcastReceiver {
 					}
 
 					if (setPeriod) {
-						batteryController.applySaving();
-					} else {
 						batteryController.restoreConnections();
+					} else {
+						batteryController.applySaving();
 					}
 
 				}
@@ -214,7 +214,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 					} else {
 
-						batteryController.disableMobileData();
+						batteryController.enableMobileData();
 					}
 
 				}
@@ -224,7 +224,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 				if (MonsterBatterySaver.bluetoothEnabled
 						&& !MonsterBatterySaver.onlyStopBluetoothEnabled) {
 
-					batteryController.disableBluetooth();
+					BatteryController.enableBluetooth();
 
 				}
 
@@ -267,13 +267,13 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 								inPeriod = true;
 
-								// Inside the window with always-enabled set, saving is applied at
-								// screen off instead of restoring connections.
+								// Inside the window with always-enabled set, connections are restored
+								// at screen off instead of applying saving.
 								if (MonsterBatterySaver.wifiTimeAlwaysEnabled) {
 
 									setPeriod = false;
 
-									batteryController.applySaving();
+									batteryController.restoreConnections();
 
 								}
 
@@ -294,7 +294,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 								setPeriod = false;
 
-								batteryController.applySaving();
+								batteryController.restoreConnections();
 
 							}
 
@@ -311,8 +311,8 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 					}
 
-					// combineRules overrides again: connections are restored unless both always-on
-					// mode and always-enabled are set.
+					// combineRules overrides again: saving is applied unless both always-on mode
+					// and always-enabled are set.
 					if (MonsterBatterySaver.combineRules == true) {
 
 						if (MonsterBatterySaver.alwaysOnMode
@@ -320,7 +320,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 							setPeriod = false;
 
-							batteryController.applySaving();
+							batteryController.restoreConnections();
 
 						}
 
@@ -330,20 +330,20 @@ public class ObleNexReceiver extends BroadcastReceiver {
 					}
 
 					if (setPeriod) {
-						batteryController.restoreConnections();
+						batteryController.applySaving();
 					}
 
 				}
 				if (MonsterBatterySaver.mobileEnabled) {
 
 					if (!MonsterBatterySaver.keepMobileOn) {
-						batteryController.enableMobileData();
+						batteryController.disableMobileData();
 					}
 				}
 
 				if (MonsterBatterySaver.bluetoothEnabled) {
 
-					BatteryController.enableBluetooth();
+					batteryController.disableBluetooth();
 				}
 
 			}

@@ -240,10 +240,6 @@ public class ObleNexService extends Service
     						lastLevel = percent;
     					}
     				}
-    				if (MonsterBatterySaver.useFahrenheit)
-    				{
-    					averageRate = BatteryMonitor.toFahrenheit(averageRate);
-    				}
     			}
     			service.broadcastUpdate();
     		}

@@ -14,6 +14,7 @@ final class SecondaryInfoPreferenceListener
   public final boolean onPreferenceClick(Preference paramPreference)
   {
     MonsterBatterySaver.batteryDetails = this.preferences.batteryDetailsOnIcon.isChecked();
+    ShowBatCheckClickListener.applyBatteryDetails();
     return true;
   }
 

@@ -26,8 +26,14 @@ final class ShowBatCheckClickListener
     SharedPreferences.Editor editor = config.appContext.getSharedPreferences(config.appContext.getApplicationContext().getApplicationInfo().packageName, 0).edit();
     editor.putBoolean("SecondaryInfo", MonsterBatterySaver.batteryDetails);
     editor.commit();
-    // BatteryMonitor.unregister throws when nothing is registered, so each call follows the
-    // current registration.
+    applyBatteryDetails();
+  }
+
+  // Starts or stops the running service's battery notification as batteryDetails says.
+  // BatteryMonitor.unregister throws when nothing is registered, so each call follows the
+  // current registration.
+  static void applyBatteryDetails()
+  {
     if(MonsterBatterySaver.batteryDetails)
     {
       if(!BatteryMonitor.registered)

@@ -1,6 +1,7 @@
 package com.oblenex.monsterbatterysaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The start: the launcher screen with ObleNexService bound, after one battery broadcast. */
+/** The start: the launcher screen with ObleNexService started and bound, after one battery broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -41,6 +45,28 @@ public class AppStartTest {
     return s;
   }
 
+  /** The launcher Activity as a user opens it; the host runs the service start that it asks for. */
+  static MonsterBatterySaver start() {
+    ServiceController<ObleNexService> s = service();
+    MonsterBatterySaver a = Robolectric.buildActivity(MonsterBatterySaver.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    // the host lists each bind as a start too; the app's own start is the one more
+    assertEquals(shadowOf(app()).getBoundServiceConnections().size() + 1, shadowOf(app()).getAllStartedServices().size());
+    Intent started = shadowOf(app()).getNextStartedService();
+    assertEquals(ObleNexService.class.getName(), started.getComponent().getClassName());
+    assertSame(s.get(), MonsterBatterySaver.service);
+    s.withIntent(started).startCommand(0, 1);
+    shadowOf(Looper.getMainLooper()).idle();
+    return a;
+  }
+
+  /** Picks a zone where the real clock, which the app reads, shows about hh:mm. */
+  static void clock(int hh, int mm) {
+    Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+    int off = ((hh * 60 + mm - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE)) % 1440 + 2160) % 1440 - 720;
+    TimeZone.setDefault(new SimpleTimeZone(off * 60000, "T"));
+  }
+
   static void battery(int level, int scale, int plugged) {
     app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("present", true).putExtra("level", level)
         .putExtra("scale", scale).putExtra("temperature", 315).putExtra("voltage", 4000).putExtra("health", 2)
@@ -54,9 +80,8 @@ public class AppStartTest {
 
   @Test
   public void mainScreenShowsTheBroadcastValues() {
-    service();
-    MonsterBatterySaver a = Robolectric.buildActivity(MonsterBatterySaver.class).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
+    MonsterBatterySaver a = start();
+    System.out.println("ObleNexService: started by the app");
     battery(45, 50, 0);
     String[] shown = {text(a, R.id.textViewPourcentage), text(a, R.id.textViewtemp), text(a, R.id.textViewVoltage),
         text(a, R.id.textViewHealth), text(a, R.id.timeRemainingSinceUnplug)};

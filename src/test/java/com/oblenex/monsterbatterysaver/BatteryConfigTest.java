@@ -57,7 +57,7 @@ public class BatteryConfigTest {
 
   private void battery() {
     app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("present", true)
-        .putExtra("level", 50).putExtra("scale", 100).putExtra("voltage", 4000).putExtra("temperature", 300));
+        .putExtra("level", 50).putExtra("scale", 100).putExtra("voltage", 4000).putExtra("temperature", 315));
     shadowOf(Looper.getMainLooper()).idle();
   }
 
@@ -118,7 +118,8 @@ public class BatteryConfigTest {
       mode.findViewById(button).performClick();
       assertTrue(mode.isFinishing());
       main.resume();
-      assertTrue(temp.getText().toString().endsWith(button == R.id.ButtonSave ? "\u00b0F" : "\u00b0C"));
+      battery();
+      assertEquals(button == R.id.ButtonSave ? "88.7 \u00b0F" : "31.5 \u00b0C", temp.getText().toString());
     }
     assertTrue(prefs("").getBoolean("Fahrenheit", false));
     main.pause().stop().destroy();

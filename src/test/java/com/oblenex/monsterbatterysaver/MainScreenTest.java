@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -44,20 +43,13 @@ public class MainScreenTest {
     MonsterBatterySaver.screenVisible = false;
   }
 
-  private static MonsterBatterySaver launch() {
-    service();
-    MonsterBatterySaver a = Robolectric.buildActivity(MonsterBatterySaver.class).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
-    return a;
-  }
-
   @Test
   public void savedSettingsReachStaticsAndIcons() {
     app().getSharedPreferences(app().getPackageName() + "_preferences", 0).edit().putBoolean("wificheckbox", false)
         .putString("nightTimeStart", "22:30").putString("getAccuracy", "20.5").commit();
     app().getSharedPreferences(app().getPackageName(), 0).edit().putBoolean("Fahrenheit", true)
         .putInt("dataSyncTime", 600000).commit();
-    MonsterBatterySaver a = launch();
+    MonsterBatterySaver a = start();
     assertFalse(MonsterBatterySaver.wifiEnabled);
     assertEquals(R.drawable.setting_wifi_gry,
         shadowOf(((ImageView) a.findViewById(R.id.ImageWifi)).getDrawable()).getCreatedFromResId());
@@ -70,7 +62,7 @@ public class MainScreenTest {
 
   @Test
   public void buttonsAndMenuStartTheirScreens() {
-    MonsterBatterySaver a = launch();
+    MonsterBatterySaver a = start();
     ShadowActivity s = shadowOf(a);
     int[] ids = {R.id.ButtonConfig, R.id.ImageHelp, R.id.ImagePolicyInfo, R.id.aboutBtnTxt};
     Class<?>[] screens = {BatteryConfig.class, ObleNexHelp.class, ObleNexPolicyHelp.class, ObleNexIntro.class};
@@ -91,7 +83,7 @@ public class MainScreenTest {
 
   @Test
   public void dischargeGivesAnEstimateThatCountsDownUntilCharging() throws InterruptedException {
-    MonsterBatterySaver a = launch();
+    MonsterBatterySaver a = start();
     for (int level = 90; level > 87; level--) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
       battery(level, 100, 0);
@@ -109,13 +101,11 @@ public class MainScreenTest {
   }
 
   @Test
-  public void serviceStartShowsLevelNotificationAndArmsNightAlarm() {
-    ServiceController<ObleNexService> s = service();
-    MonsterBatterySaver.nightModeEnabled = MonsterBatterySaver.batteryDetails = true;
-    MonsterBatterySaver.nightStartTime = UpdateUtils.parseTime("23:00");
-    MonsterBatterySaver.nightStopTime = UpdateUtils.parseTime("7:00");
-    s.startCommand(0, 1);
-    shadowOf(Looper.getMainLooper()).idle();
+  public void openingTheAppShowsLevelNotificationAndArmsNightAlarm() {
+    app().getSharedPreferences(app().getPackageName() + "_preferences", 0).edit().putBoolean("night_timecheckBox", true)
+        .putString("nightTimeStart", "23:00").putString("nightTimeStop", "07:00").commit();
+    app().getSharedPreferences(app().getPackageName(), 0).edit().putBoolean("SecondaryInfo", true).commit();
+    start();
     assertEquals(1, shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     assertFalse(MonsterBatterySaver.remoteCpuIntent.isAvailable());
     ShadowNotificationManager nm = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));

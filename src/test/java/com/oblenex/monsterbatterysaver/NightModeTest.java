@@ -12,7 +12,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import com.oblenex.utils.UpdateUtils;
 import java.util.Calendar;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
@@ -35,11 +34,9 @@ public class NightModeTest {
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(ACCESS_NETWORK_STATE, CHANGE_NETWORK_STATE, ACCESS_WIFI_STATE, CHANGE_WIFI_STATE);
-    // a zone where the local time is now about 10:00, so every window below is on the same day
+    // a zone where the local time is now about 10:00, so the windows below are on the same day
     zone = TimeZone.getDefault();
-    Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-    int off = (2760 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE)) % 1440 - 720;
-    TimeZone.setDefault(new SimpleTimeZone(off * 60000, "T"));
+    AppStartTest.clock(10, 0);
     MonsterBatterySaver.alarmIntent = null;
     MonsterBatterySaver.networkRunning = false;
     MonsterBatterySaver.cpuMonitor = new BatteryController(app);
@@ -67,13 +64,13 @@ public class NightModeTest {
     assertTrue(a.isFinishing());
   }
 
-  // the only armed alarm, checked to fire at hour:00 today plus days
-  private ScheduledAlarm armed(int hour, int days) {
+  // the only armed alarm, checked to fire at hour:minute today plus days
+  private ScheduledAlarm armed(int hour, int minute, int days) {
     assertEquals(1, alarms.getScheduledAlarms().size());
     ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
     Calendar c = Calendar.getInstance();
     c.set(Calendar.HOUR_OF_DAY, hour);
-    c.set(Calendar.MINUTE, 0);
+    c.set(Calendar.MINUTE, minute);
     c.set(Calendar.SECOND, 0);
     c.add(Calendar.DATE, days);
     assertEquals(c.getTimeInMillis() / 60000, alarm.triggerAtTime / 60000);
@@ -90,7 +87,7 @@ public class NightModeTest {
   @Test
   public void saveBeforeWindowArmsOneAlarmAtStart() {
     save(true, "12:0", "14:0");
-    armed(12, 0);
+    armed(12, 0, 0);
     networksOff(false);
   }
 
@@ -98,13 +95,33 @@ public class NightModeTest {
   public void saveInsideWindowStopsNetworksAndAlarmsAlternate() {
     save(true, "8:0", "12:0");
     networksOff(true);
-    alarms.fireAlarm(armed(12, 0)); // StartNetwork at the end of the window
+    alarms.fireAlarm(armed(12, 0, 0)); // StartNetwork at the end of the window
     shadowOf(Looper.getMainLooper()).idle();
     networksOff(false);
-    alarms.fireAlarm(armed(8, 1)); // StopNetwork at tomorrow's start
+    alarms.fireAlarm(armed(8, 0, 1)); // StopNetwork at tomorrow's start
     shadowOf(Looper.getMainLooper()).idle();
     networksOff(true);
-    armed(12, 0);
+    armed(12, 0, 0);
+  }
+
+  @Test
+  public void switchedOnAfterMidnightInsideTheWindowStopsNetworksUntilItsEnd() {
+    AppStartTest.clock(3, 0);
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    // the night screen's Save, then the night switch of the settings screen
+    for (int path = 0; path < 2; path++) {
+      wifi.setWifiEnabled(true);
+      nm.cancelAll();
+      if (path == 0) {
+        save(true, "22:30", "6:15");
+      } else {
+        night(false, "22:30", "6:15");
+        Robolectric.setupActivity(BatteryConfig.class).findViewById(R.id.ImageNightCheckBox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      networksOff(true);
+      armed(6, 15, 0);
+    }
   }
 
   @Test

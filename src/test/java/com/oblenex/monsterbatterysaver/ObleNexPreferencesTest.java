@@ -7,13 +7,17 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.Preference;
 import android.widget.TimePicker;
 import java.util.Calendar;
+import java.util.TimeZone;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ public class ObleNexPreferencesTest {
   private Application app;
   private ActivityController<ObleNexPreferences> controller;
   private ObleNexPreferences screen;
+  private final TimeZone zone = TimeZone.getDefault();
 
   @Before
   public void setUp() {
@@ -48,6 +53,11 @@ public class ObleNexPreferencesTest {
     MonsterBatterySaver.alarmIntent = null;
     controller = Robolectric.buildActivity(ObleNexPreferences.class).setup();
     screen = controller.get();
+  }
+
+  @After
+  public void tearDown() {
+    TimeZone.setDefault(zone);
   }
 
   private void click(Preference p) {
@@ -104,13 +114,14 @@ public class ObleNexPreferencesTest {
 
   @Test
   public void newNightTimesAreStoredAndClosingArmsTheNightAlarmAtThem() {
+    AppStartTest.clock(12, 0);
     pick(screen.nightTimeStart, 23, 59);
     pick(screen.nightTimeStop, 7, 5);
     assertEquals("07:05", app.getSharedPreferences(app.getPackageName() + "_preferences", 0).getString("nightTimeStop", null));
     assertEquals(7, screen.nightTimeStop.getHour());
     assertEquals(5, screen.nightTimeStop.getMinute());
     close();
-    // 23:59 is never behind the current minute, so it always comes first
+    // at 12:00 the window's start comes first
     ScheduledAlarm a = alarm();
     Calendar at = Calendar.getInstance();
     at.setTimeInMillis(a.getTriggerAtMs());
@@ -120,5 +131,29 @@ public class ObleNexPreferencesTest {
     assertEquals("7", i.getStringExtra("MonterBatterySaver_nextalarm_message_hourOfDay"));
     assertEquals("5", i.getStringExtra("MonterBatterySaver_nextalarm_message_minute"));
     assertTrue(MonsterBatterySaver.alarmEnabled);
+  }
+
+  @Test
+  public void batteryDetailsBoxStartsAndStopsTheNotification() {
+    MonsterBatterySaver.service = Robolectric.buildService(ObleNexService.class).create().get();
+    BatteryMonitor.registered = false;
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    // the box opens ticked with nothing shown: untick, tick, untick
+    for (boolean on : new boolean[] {false, true, false}) {
+      click(screen.batteryDetailsOnIcon);
+      AppStartTest.battery(45, 50, 0);
+      assertEquals(on ? 1 : 0, shadowOf(nm).getAllNotifications().size());
+    }
+  }
+
+  @Test
+  public void networkLocationBoxStartsAndStopsTheUpdaterWithWifiOn() {
+    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    // the box opens ticked: untick, tick, untick
+    for (boolean on : new boolean[] {false, true, false}) {
+      click(screen.useNetworkLocationCheckBox);
+      assertEquals(on, MonsterBatterySaver.chargeMonitor != null);
+      assertEquals(on ? 1 : 0, shadowOf(lm).getLocationUpdateListeners().size());
+    }
   }
 }

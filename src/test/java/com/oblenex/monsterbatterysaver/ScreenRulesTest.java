@@ -11,8 +11,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import com.oblenex.utils.UpdateUtils;
-import java.util.Calendar;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
@@ -39,21 +37,20 @@ public class ScreenRulesTest {
     wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     tel = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
     bt = BluetoothAdapter.getDefaultAdapter();
-    wifi.setWifiEnabled(false);
-    tel.setDataEnabled(false);
-    bt.disable();
+    wifi.setWifiEnabled(true);
+    tel.setDataEnabled(true);
+    bt.enable();
   }
 
   @After
   public void tearDown() {
     TimeZone.setDefault(zone);
+    MonsterBatterySaver.screenVisible = false;
   }
 
-  /** Picks a zone where the real clock (which new Date() reads) shows about hh:mm, and sets the window. */
+  /** The clock at about hh:mm, and the window. */
   private void at(int hh, int mm, String start, String stop) {
-    Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-    int off = ((hh * 60 + mm - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE)) % 1440 + 2160) % 1440 - 720;
-    TimeZone.setDefault(new SimpleTimeZone(off * 60000, "T"));
+    AppStartTest.clock(hh, mm);
     MonsterBatterySaver.wifiTimeStart = UpdateUtils.parseTime(start);
     MonsterBatterySaver.wifiTimeStop = UpdateUtils.parseTime(stop);
   }
@@ -82,31 +79,50 @@ public class ScreenRulesTest {
   }
 
   @Test
+  public void openingTheAppMakesScreenOffStopRadiosAndScreenOnRestartThem() {
+    MonsterBatterySaver.wifiTimeEnabled = false;
+    AppStartTest.start();
+    send(Intent.ACTION_SCREEN_OFF);
+    radios(false, false, false);
+    send(Intent.ACTION_SCREEN_ON);
+    radios(true, true, true);
+    // only-stop: Bluetooth is stopped and not restarted
+    MonsterBatterySaver.onlyStopBluetoothEnabled = true;
+    send(Intent.ACTION_SCREEN_OFF);
+    send(Intent.ACTION_SCREEN_ON);
+    radios(true, true, false);
+  }
+
+  @Test
   public void insideTheWindowThatWrapsMidnight() {
     MonsterBatterySaver.disableNetworkInPeriod = true;
     at(23, 30, "22:00", "06:00");
-    AppStartTest.service().startCommand(0, 1);
+    AppStartTest.start();
     send(Intent.ACTION_SCREEN_OFF);
-    radios(true, true, true);
-    // inside: saving on Wi-Fi, mobile data left as it is (network in period), Bluetooth off
+    radios(false, false, false);
+    // inside: Wi-Fi back on, mobile data left off (network in period), Bluetooth on
     send(Intent.ACTION_SCREEN_ON);
-    radios(false, true, false);
+    radios(true, false, true);
+    // always enable: Wi-Fi stays on at screen off inside the window
+    MonsterBatterySaver.wifiTimeAlwaysEnabled = true;
+    send(Intent.ACTION_SCREEN_OFF);
+    radios(true, false, false);
   }
 
   @Test
   public void outsideTheWindowWithDisableOutOfPeriod() {
-    MonsterBatterySaver.disableOutOfPeriod = MonsterBatterySaver.onlyStopBluetoothEnabled = true;
+    MonsterBatterySaver.disableOutOfPeriod = true;
     at(12, 0, "22:00", "06:00");
-    AppStartTest.service().startCommand(0, 1);
+    AppStartTest.start();
     // outside: Wi-Fi is not touched at screen off
     send(Intent.ACTION_SCREEN_OFF);
-    radios(false, true, true);
-    // outside: connections restored, mobile data off, Bluetooth left as it is (only-stop box)
+    radios(true, false, false);
+    // outside: Wi-Fi stays off at screen on, mobile data and Bluetooth back on
     send(Intent.ACTION_SCREEN_ON);
-    radios(true, false, true);
+    radios(false, true, true);
     // a same-day window around noon counts as inside
     at(12, 0, "10:00", "14:00");
     send(Intent.ACTION_SCREEN_ON);
-    radios(false, false, true);
+    radios(true, true, true);
   }
 }
