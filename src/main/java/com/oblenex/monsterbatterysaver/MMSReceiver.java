@@ -79,7 +79,8 @@ public class MMSReceiver extends BroadcastReceiver {
 						.getDeclaredMethods();
 
 				// index stops growing at the first method whose name contains
-				// setMobileDataEnabled. For example, a match at position 4 leaves index at 4.
+				// setMobileDataEnabled. For example, a match at position 4 leaves index at 4. With no
+				// match no setter is called.
 				int index = 0;
 				boolean hasSetState = false;
 				for (int i = 0; i < declaredMethods.length; i++) {
@@ -89,7 +90,7 @@ public class MMSReceiver extends BroadcastReceiver {
 					if (!hasSetState)
 						index++;
 				}
-				java.lang.reflect.Method mIconnectivityManagerField = conmanClass.getDeclaredMethods()[index];
+				java.lang.reflect.Method mIconnectivityManagerField = hasSetState ? conmanClass.getDeclaredMethods()[index] : null;
 				if (mIconnectivityManagerField != null) {
 					mIconnectivityManagerField.setAccessible(true);
 					mIconnectivityManagerField.invoke(conman, mobileDataEnabled);

@@ -127,8 +127,8 @@ public class ObleNexAlarmReceiver extends BroadcastReceiver {
 							}
 						}
 						// Indexes a second getDeclaredMethods call with pos, so both calls must
-						// list the methods in the same order.
-						m = conmanClass.getDeclaredMethods()[pos];
+						// list the methods in the same order. With no match no setter is called.
+						m = mDataMethodCount == 1 ? conmanClass.getDeclaredMethods()[pos] : null;
 						if (m != null) {
 							m.setAccessible(true);
 							m.invoke(cm, enabled);
@@ -291,8 +291,10 @@ public class ObleNexAlarmReceiver extends BroadcastReceiver {
 						connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING);
 				disableWifi();
 				connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-				settingsEditor.putBoolean("WifiState", connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-						connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING);
+				// A phone with no mobile network has no mobile NetworkInfo.
+				NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				settingsEditor.putBoolean("MobileState", mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTED ||
+						mobileInfo.getState() == NetworkInfo.State.CONNECTING));
 				disableMobileData();
 				// commit writes synchronously, before the next alarm is armed.
 				settingsEditor.commit();

@@ -255,7 +255,7 @@ public class ObleNexService extends Service
 		startLevel = rawBatteryStatus;
 		previousLevel = percent;
 		lastLevel =  percent;
-		plugState = batteryHealth;
+		plugState = plugged;
         SharedPreferences preferencesS = serviceContext.getSharedPreferences(serviceContext.getApplicationContext().getApplicationInfo().packageName, 0);
         averageInterval = preferencesS.getLong ("intervalMoyen", -1); 
         if (averageInterval != -1)
@@ -290,6 +290,16 @@ public class ObleNexService extends Service
     @Override
     public void onDestroy() 
     {
+    	// Releases what onCreate and the first start registered.
+    	if (started)
+    	{
+    		unregisterReceiver(screenreceiver);
+    		unregisterReceiver(mmsreceiver);
+    		unregisterReceiver(MonsterBatterySaver.alarmReceiver);
+    		unregisterReceiver(MonsterBatterySaver.timerReceiver);
+    	}
+    	if (BatteryMonitor.registered) stopListening();
+    	unregisterReceiver(batteryReceiver);
     	started = false;
     }
 //-------------------------------------------------------------------------------------------
@@ -304,6 +314,8 @@ public class ObleNexService extends Service
     {
 
 		startForeground(startId, new Notification());
+		// Only the first start registers the receivers; a later one finds them in place.
+		boolean first = !started;
 		started = true;
 		if ( intent == null)
 		{
@@ -314,9 +326,9 @@ public class ObleNexService extends Service
         screenfilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenfilter.addAction(Intent.ACTION_BOOT_COMPLETED);
 				
-        registerReceiver(screenreceiver, screenfilter);
+        if (first) registerReceiver(screenreceiver, screenfilter);
         
-        if(MonsterBatterySaver.batteryDetails)
+        if(first && MonsterBatterySaver.batteryDetails)
         {
         	this.powerHelper.register(serviceContext);
         }
@@ -339,16 +351,16 @@ public class ObleNexService extends Service
 			e.printStackTrace();
 		}
 
-        registerReceiver(mmsreceiver, mmsfilter);
+        if (first) registerReceiver(mmsreceiver, mmsfilter);
         
-        if (!MonsterBatterySaver.alarmReceiver.isOrderedBroadcast()) 
+        if (first) 
         {
         	IntentFilter alarmfilter = new IntentFilter();
         	alarmfilter.addAction("MonterBatterySaver_alarm_message");
             registerReceiver(MonsterBatterySaver.alarmReceiver, alarmfilter);
 		}
         
-        if (!MonsterBatterySaver.timerReceiver.isOrderedBroadcast()) 
+        if (first) 
         {
         	IntentFilter azendfilter = new IntentFilter();
         	azendfilter.addAction("com.oblenex.monsterbatterysaver.timertask");

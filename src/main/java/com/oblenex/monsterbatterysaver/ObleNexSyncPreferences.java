@@ -30,6 +30,7 @@ public class ObleNexSyncPreferences extends PreferenceActivity
 	 	valueHelper =  MonsterBatterySaver.helper;
 	 	unitPref =  (ListPreference) this.getPreferenceScreen().findPreference("unitlist");
 	 	syncPref =  (ListPreference) this.getPreferenceScreen().findPreference("syncList");
+	 	syncPeriodPref = syncPref;
 	 	upTimePref  =  (ListPreference) this.getPreferenceScreen().findPreference("UpTimeList");
 	 	timerValues = this.getResources().getStringArray(R.array.TimerListValues);
 	 	upTimeValues = this.getResources().getStringArray(R.array.UpTimeListValues);

@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
@@ -65,6 +68,13 @@ public class AppStartTest {
     Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
     int off = ((hh * 60 + mm - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE)) % 1440 + 2160) % 1440 - 720;
     TimeZone.setDefault(new SimpleTimeZone(off * 60000, "T"));
+  }
+
+  /** Lets the platform's hidden getMobileDataEnabled, which the app calls by reflection, answer: data on or off. */
+  static void mobileData(boolean on) {
+    TelephonyManager tel = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+    shadowOf(tel).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), tel);
+    tel.setDataEnabled(on);
   }
 
   static void battery(int level, int scale, int plugged) {

@@ -37,6 +37,7 @@ public class MmsPushTaskTest {
     MonsterBatterySaver.retryLimit = 3;
     MonsterBatterySaver.shortDelay = 0;
     MonsterBatterySaver.pollDelay = 20;
+    AppStartTest.mobileData(false);
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(0,
         ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, 0, 0, true, NetworkInfo.State.DISCONNECTED));
     context = new ContextWrapper(app) {

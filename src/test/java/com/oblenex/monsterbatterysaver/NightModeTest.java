@@ -8,6 +8,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import com.oblenex.utils.UpdateUtils;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class NightModeTest {
@@ -43,6 +47,7 @@ public class NightModeTest {
     alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     wifi.setWifiEnabled(true);
+    AppStartTest.mobileData(true);
   }
 
   @After
@@ -98,9 +103,15 @@ public class NightModeTest {
     alarms.fireAlarm(armed(12, 0, 0)); // StartNetwork at the end of the window
     shadowOf(Looper.getMainLooper()).idle();
     networksOff(false);
+    // on a phone with Wi-Fi connected and no mobile network
+    ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+    cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
     alarms.fireAlarm(armed(8, 0, 1)); // StopNetwork at tomorrow's start
     shadowOf(Looper.getMainLooper()).idle();
     networksOff(true);
+    assertTrue(app.getSharedPreferences(app.getPackageName(), 0).getBoolean("WifiState", false));
     armed(12, 0, 0);
   }
 

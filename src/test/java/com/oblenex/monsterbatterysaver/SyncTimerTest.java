@@ -120,6 +120,7 @@ public class SyncTimerTest {
     pick(c.get(), "UpTimeList", 0);
     assertEquals(60000, MonsterBatterySaver.alarmInterval);
     c.pause().stop().destroy();
+    assertEquals(1800000, MonsterBatterySaver.waitListValue);
     assertEquals(1800000, app.getSharedPreferences(app.getPackageName(), 0).getInt("dataSyncTime", 0));
     assertEquals(60000, app.getSharedPreferences(app.getPackageName(), 0).getInt("dataSyncTimeUP", 0));
   }
