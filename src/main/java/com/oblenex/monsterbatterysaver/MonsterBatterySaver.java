@@ -419,11 +419,11 @@ public static int lowBatteryPercent = 100;
 			// Nothing is shown until the service connection has set service. A raw status of -1
 			// leaves the old values on screen.
 			if (service != null) {
-				if (ObleNexService.rawBatteryStatus != -1) {
+				if (ObleNexService.voltage != -1) {
 
-					if (service.enabled) {
+					if (service.present) {
 						voltageView.setText(String.format("%s mV",
-								ObleNexService.rawBatteryStatus));
+								ObleNexService.voltage));
 
 						timeRemainingView.setText(ObleNexService.displayedTime);
 
@@ -431,12 +431,12 @@ public static int lowBatteryPercent = 100;
 								.getHealthName(service.batteryHealth));
 
 						String tempScale = "";
-						// averageRate is in Celsius; it is converted here when useFahrenheit is set.
+						// temperature is in Celsius; it is converted here when useFahrenheit is set.
 						tempScale = useFahrenheit ? "\u00b0F" : "\u00b0C";
 
 						tempView.setText(String.format("%s %s",
-								useFahrenheit ? BatteryMonitor.toFahrenheit(ObleNexService.averageRate)
-										: ObleNexService.averageRate, tempScale));
+								useFahrenheit ? BatteryMonitor.toFahrenheit(ObleNexService.temperature)
+										: ObleNexService.temperature, tempScale));
 
 						percentView.setText(String.format("%s%%",
 								ObleNexService.percent));

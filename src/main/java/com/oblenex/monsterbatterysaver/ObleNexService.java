@@ -26,8 +26,8 @@ public class ObleNexService extends Service
 	public static long elapsedSinceUpdate = 0; // Elasped depuis le derniere update batterie.
 	public static long levelDrop = 0; // combiene de pourcent perdu depuis la derniere fois.
 	public static long unusedElapsed = 0;
-	public static double averageRate;
-    public static int rawBatteryStatus = -1;// etats
+	public static double temperature;
+    public static int voltage = -1;// tension en mV
     public static boolean running = false; // en cours
     public static boolean paused = false; // stoppé
     public static int percent = -1; // pourcent actuel.
@@ -43,7 +43,7 @@ public class ObleNexService extends Service
 	
 
     private ObleNexService serviceContext;
-    private BatteryMonitor powerHelper;
+    private BatteryMonitor batteryMonitor;
     
 	private ObleNexReceiver screenreceiver = null;
 
@@ -57,11 +57,11 @@ public class ObleNexService extends Service
 	
 	  private final IBinder binder = new ServiceBinder(this);
 	private BroadcastReceiver batteryReceiver = new BatteryStatusReceiver(this);
-	boolean enabled;
-	String tag;
+	boolean present;
+	String technology;
 	int plugged;
 	int levelScale;
-	int batteryExtra;
+	int status;
 	int batteryHealth;
 	int levelRaw;
 
@@ -95,7 +95,7 @@ public class ObleNexService extends Service
     // Recalcule le temps restant a chaque changement d'etat de la batterie.
     static void updateBatteryState(ObleNexService service)
     {
-    	if (service.enabled)
+    	if (service.present)
     	{
     		if (service.levelRaw >= 0 && service.levelScale > 0)
     		{
@@ -118,7 +118,7 @@ public class ObleNexService extends Service
     			lastSampleTime = now;
     			stateStartTime = now;
     			lastUpdateTime = now;
-    			startLevel = rawBatteryStatus;
+    			startLevel = voltage;
     			lastLevel = percent;
     			previousLevel = percent;
     			service.broadcastUpdate();
@@ -131,7 +131,7 @@ public class ObleNexService extends Service
     			displayedTimeAlt = "Calculating";
     			lastLevel = percent;
     			previousLevel = percent;
-    			startLevel = rawBatteryStatus;
+    			startLevel = voltage;
     			lastSampleTime = now;
     			if (percent == 100)
     			{
@@ -252,12 +252,12 @@ public class ObleNexService extends Service
         lastSampleTime = now;
         stateStartTime = now;
     	lastUpdateTime = now;
-		startLevel = rawBatteryStatus;
+		startLevel = voltage;
 		previousLevel = percent;
 		lastLevel =  percent;
 		plugState = plugged;
-        SharedPreferences preferencesS = serviceContext.getSharedPreferences(serviceContext.getApplicationContext().getApplicationInfo().packageName, 0);
-        averageInterval = preferencesS.getLong ("intervalMoyen", -1); 
+        SharedPreferences preferences = serviceContext.getSharedPreferences(serviceContext.getApplicationContext().getApplicationInfo().packageName, 0);
+        averageInterval = preferences.getLong ("intervalMoyen", -1); 
         if (averageInterval != -1)
         {      	
         	trendCounter = 1;
@@ -330,7 +330,7 @@ public class ObleNexService extends Service
         
         if(first && MonsterBatterySaver.batteryDetails)
         {
-        	this.powerHelper.register(serviceContext);
+        	this.batteryMonitor.register(serviceContext);
         }
         
         if (networkMonitor == null ) networkMonitor = new NetworkMonitor(serviceContext);  
@@ -362,9 +362,9 @@ public class ObleNexService extends Service
         
         if (first) 
         {
-        	IntentFilter azendfilter = new IntentFilter();
-        	azendfilter.addAction("com.oblenex.monsterbatterysaver.timertask");
-            registerReceiver(MonsterBatterySaver.timerReceiver, azendfilter);
+        	IntentFilter timerfilter = new IntentFilter();
+        	timerfilter.addAction("com.oblenex.monsterbatterysaver.timertask");
+            registerReceiver(MonsterBatterySaver.timerReceiver, timerfilter);
 		}
         
         
@@ -394,7 +394,7 @@ public class ObleNexService extends Service
 		if (MonsterBatterySaver.timerReceiver == null) MonsterBatterySaver.timerReceiver = new ObleNexTimerAlarmReceiver(); 
 		if (mmsreceiver == null) mmsreceiver = new MMSReceiver();
         
-        powerHelper = new BatteryMonitor(serviceContext, MonsterBatterySaver.statusLabel, MonsterBatterySaver.statusIcon);
+        batteryMonitor = new BatteryMonitor(serviceContext, MonsterBatterySaver.statusLabel, MonsterBatterySaver.statusIcon);
         
         
         IntentFilter batteryfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -406,12 +406,12 @@ public class ObleNexService extends Service
 //--------------------------------------------------------------------------------------------------------------------
     public final void startListening() 
     {
-        powerHelper.register(serviceContext);
+        batteryMonitor.register(serviceContext);
     }
 //--------------------------------------------------------------------------------------------------------------------
     public final void stopListening()
     {
-        powerHelper.unregister(serviceContext);
+        batteryMonitor.unregister(serviceContext);
     }
 //--------------------------------------------------------------------------------------------------------------------
     @Override
