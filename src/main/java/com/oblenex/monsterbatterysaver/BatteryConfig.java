@@ -143,7 +143,7 @@ public class BatteryConfig extends Activity {
 			wifiToggle.setImageResource(R.drawable.setting_wifi_gry);
 		}
 		
-	    if (MonsterBatterySaver.cpuMonitor.isWifiEnabled())
+	    if (MonsterBatterySaver.batteryController.isWifiEnabled())
 	    {
 	    	wifiToggle.setImageResource(R.drawable.setting_wifi_green);
 	    }
@@ -170,7 +170,7 @@ public class BatteryConfig extends Activity {
 			bluetoothToggle.setImageResource(R.drawable.setting_bule_gry);
 		}
 	    // Mobile data
-		if (MonsterBatterySaver.cpuMonitor.isMobileEnabled()){
+		if (MonsterBatterySaver.batteryController.isMobileEnabled()){
 			mobileToggle.setImageResource(R.drawable.setting_mobile_green);
 		}	
 		else
@@ -231,20 +231,20 @@ public class BatteryConfig extends Activity {
 	{
 		if (MonsterBatterySaver.syncEnabled)
 		{
-			if (MonsterBatterySaver.cpuMode == 0)
+			if (MonsterBatterySaver.syncPeriod == 0)
 			{			
 				ObleNexPreferences.cancelTimerAlarm(context);
 	        }
 	        else
 	        {
-	        	if  (!MonsterBatterySaver.cpuChanged)
+	        	if  (!MonsterBatterySaver.timerActive)
 				{	
-	        		ObleNexPreferences.sendTimerAlarm(context, MonsterBatterySaver.cpuMode);
+	        		ObleNexPreferences.sendTimerAlarm(context, MonsterBatterySaver.syncPeriod);
 				}
 	        	else
 	        	{
 	        		ObleNexPreferences.cancelTimerAlarm(context);
-	        		ObleNexPreferences.sendTimerAlarm(context, MonsterBatterySaver.cpuMode);
+	        		ObleNexPreferences.sendTimerAlarm(context, MonsterBatterySaver.syncPeriod);
 	        	}
 	        }
 		}
@@ -256,7 +256,7 @@ public class BatteryConfig extends Activity {
 	}
 
 
-	protected static void applyPreferences(Context context) 
+	protected static void applyNightSchedule(Context context) 
 	{
 		if (MonsterBatterySaver.nightModeEnabled) 
 		{
@@ -277,20 +277,20 @@ public class BatteryConfig extends Activity {
 	{
 		if (!MonsterBatterySaver.wifiEnabled) 
 		{
-			if (MonsterBatterySaver.chargeMonitor != null)
+			if (MonsterBatterySaver.locationListener != null)
 			{
-				MonsterBatterySaver.chargeMonitor.stop();
-				MonsterBatterySaver.chargeMonitor = null;
+				MonsterBatterySaver.locationListener.stop();
+				MonsterBatterySaver.locationListener = null;
 			}
 		} 
 		else 
 		{
 			if (MonsterBatterySaver.locationEnabled)
 			{	
-				if (MonsterBatterySaver.chargeMonitor == null)
+				if (MonsterBatterySaver.locationListener == null)
 				{
-					MonsterBatterySaver.chargeMonitor = new LocationListener(context);
-					MonsterBatterySaver.chargeMonitor.start();
+					MonsterBatterySaver.locationListener = new LocationListener(context);
+					MonsterBatterySaver.locationListener.start();
 				}
 			}
 

@@ -23,7 +23,7 @@ final class BluetoothLinearClickListener
       config.bluetoothToggle.setImageResource(R.drawable.setting_bule_green);
     } else
     {
-      MonsterBatterySaver.cpuMonitor.disableBluetooth();
+      MonsterBatterySaver.batteryController.disableBluetooth();
       config.bluetoothToggle.setImageResource(R.drawable.setting_bule_gry);
     }
   }

@@ -13,14 +13,14 @@ final class IntervalChangeListener
 
   /**
    * As IntervalPreferenceListener on the sync screen: the value at the chosen entry's index in
-   * timerListValues becomes cpuMode, and the timer alarm follows at once.
+   * timerListValues becomes syncPeriod, and the timer alarm follows at once.
    */
   public final boolean onPreferenceChange(Preference paramPreference, Object paramString)
   {
     int i;
     i = this.preferences.syncList.findIndexOfValue(paramString.toString());
-    MonsterBatterySaver.cpuMode = Integer.valueOf(this.preferences.timerListValues[i]);
-    MonsterBatterySaver.applyPreferences(this.preferences.context);
+    MonsterBatterySaver.syncPeriod = Integer.valueOf(this.preferences.timerListValues[i]);
+    MonsterBatterySaver.applySyncSettings(this.preferences.context);
     return true;
   }
 

@@ -19,9 +19,9 @@ final class IntervalPreferenceListener
   {
     int i;
     i = this.preferences.syncPref.findIndexOfValue(paramString.toString());
-    MonsterBatterySaver.cpuMode = Integer.valueOf(this.preferences.timerValues[i]);
-    // Unlike the delay listener, this one applies preferences right after updating cpuMode.
-    MonsterBatterySaver.applyPreferences(this.preferences.context);
+    MonsterBatterySaver.syncPeriod = Integer.valueOf(this.preferences.timerValues[i]);
+    // Unlike the delay listener, this one applies the sync settings right after updating syncPeriod.
+    MonsterBatterySaver.applySyncSettings(this.preferences.context);
     return true;
   }
 

@@ -35,10 +35,10 @@ final class LocationHelper
   // finds none or fails.
   static void store(Geocoder geocoder, Location location)
   {
-    MonsterBatterySaver.scaleA = location.getLatitude();
-    MonsterBatterySaver.scaleB = location.getLongitude();
-    MonsterBatterySaver.scaleC = location.getAltitude();
-    MonsterBatterySaver.scaleD = location.getAccuracy();
+    MonsterBatterySaver.latitude = location.getLatitude();
+    MonsterBatterySaver.longitude = location.getLongitude();
+    MonsterBatterySaver.altitude = location.getAltitude();
+    MonsterBatterySaver.accuracy = location.getAccuracy();
     try
     {
       List<Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);

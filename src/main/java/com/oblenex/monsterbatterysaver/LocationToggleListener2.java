@@ -26,10 +26,10 @@ final class LocationToggleListener2
     this.preferences.wifiTimeDisableNetworkInPeriod.setEnabled(flag);
     if (MonsterBatterySaver.locationEnabled)
       BatteryConfig.applyLocationListener(this.preferences.context);
-    else if (MonsterBatterySaver.chargeMonitor != null)
+    else if (MonsterBatterySaver.locationListener != null)
     {
-      MonsterBatterySaver.chargeMonitor.stop();
-      MonsterBatterySaver.chargeMonitor = null;
+      MonsterBatterySaver.locationListener.stop();
+      MonsterBatterySaver.locationListener = null;
     }
     return true;
   }

@@ -16,14 +16,14 @@ final class MobileLinearClickListener
 
   public final void onClick(View paramView)
   {
-    boolean flag = !MonsterBatterySaver.cpuMonitor.isMobileEnabled();
+    boolean flag = !MonsterBatterySaver.batteryController.isMobileEnabled();
     if(flag)
     {
-      MonsterBatterySaver.cpuMonitor.enableMobileData();
+      MonsterBatterySaver.batteryController.enableMobileData();
       config.mobileToggle.setImageResource(R.drawable.setting_mobile_green);
     } else
     {
-      MonsterBatterySaver.cpuMonitor.disableMobileData();
+      MonsterBatterySaver.batteryController.disableMobileData();
       config.mobileToggle.setImageResource(R.drawable.setting_mobile_gry);
     }
   }

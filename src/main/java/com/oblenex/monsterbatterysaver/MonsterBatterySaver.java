@@ -83,15 +83,15 @@ public class MonsterBatterySaver extends Activity {
 
 	protected static Date nightStopTime;
 
-	protected static double scaleA;
+	protected static double latitude;
 
-	protected static double scaleB;
+	protected static double longitude;
 
-	protected static double scaleC;
+	protected static double altitude;
 
-	protected static float scaleD;
+	protected static float accuracy;
 	
-	public static AdLoader helper;
+	public static AdLoader adLoader;
 	
 	protected static String lastStatus;
 	
@@ -193,7 +193,7 @@ public static int lowBatteryPercent = 100;
 		
 		protected static boolean networkDetails = true;
 		
-		protected static boolean cpuMonitorEnabled = false;
+		protected static boolean locationListenerEnabled = false;
 		
 		protected static boolean nightEnabled = true;
 		
@@ -201,7 +201,7 @@ public static int lowBatteryPercent = 100;
 		
 		protected static int cpuFreqIndex = 0;
 		
-		protected static LocationListener chargeMonitor = null;
+		protected static LocationListener locationListener = null;
 		
 		protected static boolean dataEnabled=false;
 		
@@ -215,15 +215,15 @@ public static int lowBatteryPercent = 100;
 		
 		public static NotificationManager notificationManager = null;
 		
-		public static int cpuMode = 0;
+		public static int syncPeriod = 0;
 		
 		public static int alarmInterval = 60000 * 3;
 		
 		public static boolean cpuLocked = false;
 		
-		public static boolean cpuChanged = false;
+		public static boolean timerActive = false;
 		
-		public static BatteryController cpuMonitor = null;
+		public static BatteryController batteryController = null;
 		
 		public static RemoteCPUIntent remoteCpuIntent = null;
 		
@@ -282,49 +282,49 @@ public static int lowBatteryPercent = 100;
 		}
 		
 		/**
-		 * Turning wifiEnabled off stops and drops the monitor. With wifiEnabled on, a monitor
-		 * starts only if cpuMonitorEnabled is set and none is running, so at most one instance
+		 * Turning wifiEnabled off stops and drops the location listener. With wifiEnabled on, one
+		 * starts only if locationListenerEnabled is set and none is running, so at most one instance
 		 * exists.
 		 */
-		protected static void updateCpuMonitor(Context context) {
+		protected static void updateLocationListener(Context context) {
 			if (!MonsterBatterySaver.wifiEnabled) {
-				if (chargeMonitor != null) {
+				if (locationListener != null) {
 
-					chargeMonitor.stop();
-					chargeMonitor = null;
+					locationListener.stop();
+					locationListener = null;
 				}
 			} else {
 
-				if (MonsterBatterySaver.cpuMonitorEnabled) {
-					if (chargeMonitor == null) {
-						chargeMonitor = new LocationListener(context);
-						chargeMonitor.start();
+				if (MonsterBatterySaver.locationListenerEnabled) {
+					if (locationListener == null) {
+						locationListener = new LocationListener(context);
+						locationListener.start();
 					}
 				}
 			}
 		}
 		
 		/**
-		 * The timer alarm is cancelled when sync is off or cpuMode is 0. When cpuChanged is set,
+		 * The timer alarm is cancelled when sync is off or syncPeriod is 0. When timerActive is set,
 		 * the old alarm is cancelled before the new one is sent, so the new mode replaces it.
 		 */
-		protected static void applyPreferences(Context context) {
+		protected static void applySyncSettings(Context context) {
 
 			// update according to current shared preference (or remove alarm if
 			// off)
 			if (MonsterBatterySaver.syncEnabled) {
 
-				if (MonsterBatterySaver.cpuMode == 0) {
+				if (MonsterBatterySaver.syncPeriod == 0) {
 					ObleNexPreferences.cancelTimerAlarm(context);
 				} else {
 
-					if (!MonsterBatterySaver.cpuChanged) {
+					if (!MonsterBatterySaver.timerActive) {
 						ObleNexPreferences.sendTimerAlarm(context,
-								MonsterBatterySaver.cpuMode);
+								MonsterBatterySaver.syncPeriod);
 					} else {
 						ObleNexPreferences.cancelTimerAlarm(context);
 						ObleNexPreferences.sendTimerAlarm(context,
-								MonsterBatterySaver.cpuMode);
+								MonsterBatterySaver.syncPeriod);
 					}
 				}
 			} else {
@@ -458,18 +458,18 @@ public static int lowBatteryPercent = 100;
 			// Settings load before bindViews, which colours the icons from them.
 			prefs = new SettingsLoader(this.appContext);
 			prefs.loadSettings();
-			cpuMonitor = new BatteryController(appContext);
-			helper = new BatteryAdLoader(this, 
+			batteryController = new BatteryController(appContext);
+			adLoader = new BatteryAdLoader(this, 
 					this, lastStatus,
 					 startDate,
 					 appContext.getApplicationContext().getApplicationInfo().packageName,
 					 MonsterBatterySaver.class);
-			helper.errorMessage = lastError;
+			adLoader.errorMessage = lastError;
 			
 			MonsterBatterySaver.mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
 			
 			
-			helper.loadAd(MonsterBatterySaver.mainLayout, "YOUR_ADMOB_PUBLISHER_ID");
+			adLoader.loadAd(MonsterBatterySaver.mainLayout, "YOUR_ADMOB_PUBLISHER_ID");
 
 			serviceIntent = new Intent(appContext, ObleNexService.class);
 
@@ -492,10 +492,10 @@ public static int lowBatteryPercent = 100;
 		@Override
 		public void onDestroy() {
 			screenVisible=false;
-			if (helper.isLoading()) {
-				helper.stopAd();
+			if (adLoader.isLoading()) {
+				adLoader.stopAd();
 			}
-			helper.refreshAdView();
+			adLoader.refreshAdView();
 
 			appContext.unbindService(serviceConnection);
 			// Pairs with the registration made in onResume.
@@ -543,7 +543,7 @@ public static int lowBatteryPercent = 100;
 				MonsterBatterySaver.refreshRemoteCpuToggle();
 			}
 			
-			helper.requestAd();
+			adLoader.requestAd();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("MonsterBatterySaver");
 			appContext.registerReceiver(statusReceiver, filter);

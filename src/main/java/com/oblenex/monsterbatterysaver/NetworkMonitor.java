@@ -16,7 +16,7 @@ final class NetworkMonitor
 
   final void refresh()
   {
-    BatteryConfig.applyPreferences(this.context);
+    BatteryConfig.applyNightSchedule(this.context);
     this.forceRefresh = false;
     this.started = true;
   }

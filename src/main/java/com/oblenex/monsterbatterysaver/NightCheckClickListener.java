@@ -26,7 +26,7 @@ final class NightCheckClickListener
     SharedPreferences.Editor editor = config.appContext.getSharedPreferences((new StringBuilder(String.valueOf(config.appContext.getApplicationContext().getApplicationInfo().packageName))).append("_preferences").toString(), 0).edit();
     editor.putBoolean("night_timecheckBox", MonsterBatterySaver.nightModeEnabled);
     editor.commit();
-    BatteryConfig.applyPreferences(config.appContext);
+    BatteryConfig.applyNightSchedule(config.appContext);
   }
 
   final BatteryConfig config;

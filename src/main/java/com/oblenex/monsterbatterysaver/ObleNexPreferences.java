@@ -81,7 +81,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 	private ListPreference unitList;
 	ListPreference syncList;
 	ListPreference upTimeList;
-	private AdLoader utils;
+	private AdLoader adLoader;
 
 	String[] timerListValues = null;
 	String[] upTimeListValues = null;
@@ -239,7 +239,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.preferences);
 		getApplicationContext().getPackageName();
 
-		utils = MonsterBatterySaver.helper;
+		adLoader = MonsterBatterySaver.adLoader;
 
 		// First Preference
 
@@ -569,7 +569,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 		editor.putBoolean("Fahrenheit", MonsterBatterySaver.useFahrenheit);
 
 		editor.putBoolean("SecondaryInfo", MonsterBatterySaver.batteryDetails);
-		editor.putInt("dataSyncTime", MonsterBatterySaver.cpuMode);
+		editor.putInt("dataSyncTime", MonsterBatterySaver.syncPeriod);
 		editor.putInt("dataSyncTimeUP", MonsterBatterySaver.alarmInterval);
 		editor.commit();
 

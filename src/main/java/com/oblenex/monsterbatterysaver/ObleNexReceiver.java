@@ -19,7 +19,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 	protected boolean inPeriod = true;
 
 	Context context = null;
-	protected AdLoader monitor;
+	protected AdLoader adLoader;
 	private final int version = 1;
 	private boolean initialized = false;
 
@@ -76,16 +76,16 @@ public class ObleNexReceiver extends BroadcastReceiver {
 				screenHelper.loadSettings();
 			}
 
-			monitor = new ServiceMonitor(this, MonsterBatterySaver.lastStatus,
+			adLoader = new ServiceMonitor(this, MonsterBatterySaver.lastStatus,
 					MonsterBatterySaver.tag, this.context
 							.getApplicationContext().getApplicationInfo().packageName,
 					MonsterBatterySaver.class);
 
-			monitor.info = MonsterBatterySaver.lastError;
+			adLoader.info = MonsterBatterySaver.lastError;
 
-			monitor.setContext(this.context);
+			adLoader.setContext(this.context);
 
-			monitor.setHandleOptions(MonsterBatterySaver.handleClicks,
+			adLoader.setHandleOptions(MonsterBatterySaver.handleClicks,
 					MonsterBatterySaver.handleCreatives);
 
 		}
@@ -231,9 +231,9 @@ public class ObleNexReceiver extends BroadcastReceiver {
 			}
 
 			// Runs on every screen-on, even when ignoreScreen is set.
-			if (!monitor.hasReceivedAd()) {
+			if (!adLoader.hasReceivedAd()) {
 
-				monitor.checkRefresh();
+				adLoader.checkRefresh();
 
 			}
 

@@ -369,9 +369,9 @@ public class ObleNexService extends Service
         
         
         // On active le sync ? si oui on demarre le controlleur.
-        if (MonsterBatterySaver.cpuMode != 0 && !MonsterBatterySaver.cpuChanged)
+        if (MonsterBatterySaver.syncPeriod != 0 && !MonsterBatterySaver.timerActive)
         {
-            MonsterBatterySaver.applyPreferences(serviceContext);
+            MonsterBatterySaver.applySyncSettings(serviceContext);
         }
 
         if (MonsterBatterySaver.remoteCpuIntent == null)

@@ -18,7 +18,7 @@ public class ObleNexSyncPreferences extends PreferenceActivity
 	ListPreference upTimePref;
 	private ListPreference unitPref;
 	private ListPreference syncPeriodPref;
-	private AdLoader valueHelper;
+	private AdLoader adLoader;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -27,7 +27,7 @@ public class ObleNexSyncPreferences extends PreferenceActivity
 		super.onCreate(savedInstanceState);
 	 	addPreferencesFromResource(R.xml.syncpreferences);	 	
 	 	getApplicationContext().getPackageName();
-	 	valueHelper =  MonsterBatterySaver.helper;
+	 	adLoader =  MonsterBatterySaver.adLoader;
 	 	unitPref =  (ListPreference) this.getPreferenceScreen().findPreference("unitlist");
 	 	syncPref =  (ListPreference) this.getPreferenceScreen().findPreference("syncList");
 	 	syncPeriodPref = syncPref;
@@ -48,7 +48,7 @@ public class ObleNexSyncPreferences extends PreferenceActivity
 	    
 	        SharedPreferences preferencesS = getSharedPreferences(context.getApplicationContext().getApplicationInfo().packageName, 0);  
 	        SharedPreferences.Editor editor = preferencesS.edit();  	        	
-	        editor.putInt ("dataSyncTime", MonsterBatterySaver.cpuMode); 
+	        editor.putInt ("dataSyncTime", MonsterBatterySaver.syncPeriod); 
 	        editor.putInt ("dataSyncTimeUP", MonsterBatterySaver.alarmInterval); 
 	        editor.commit();  
 	    

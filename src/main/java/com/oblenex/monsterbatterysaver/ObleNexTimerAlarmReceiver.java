@@ -24,7 +24,7 @@ public class ObleNexTimerAlarmReceiver extends BroadcastReceiver
 	final void createTimerAlarm(int period)
 	{
 		timerClosed = false;
-		MonsterBatterySaver.cpuChanged = true;
+		MonsterBatterySaver.timerActive = true;
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.MILLISECOND, period);
         Intent intent = new Intent(appContext, ObleNexTimerAlarmReceiver.class);
@@ -64,7 +64,7 @@ public class ObleNexTimerAlarmReceiver extends BroadcastReceiver
 			else if (command.equals("CloseTimerAlarm"))
 			{
 				timerClosed = true;
-				MonsterBatterySaver.cpuChanged = false;
+				MonsterBatterySaver.timerActive = false;
 		    	alarmManager = (AlarmManager) appContext.getSystemService("alarm");
 		    	alarmManager.cancel(MonsterBatterySaver.timerIntent);
 		    	alarmManager = null;

@@ -44,16 +44,16 @@ final class SettingsLoader
     MonsterBatterySaver.wifiTimeStop = loadTime(prefs, "wifiTimeStop", MonsterBatterySaver.wifiTimeStop, "18:00");
     MonsterBatterySaver.address = prefs.getString("address", MonsterBatterySaver.address);
     // The location is stored as strings, as WifiConfig writes it.
-    MonsterBatterySaver.scaleA = Double.valueOf(prefs.getString("getLatitude", String.valueOf(MonsterBatterySaver.scaleA)));
-    MonsterBatterySaver.scaleB = Double.valueOf(prefs.getString("getLongitude", String.valueOf(MonsterBatterySaver.scaleB)));
-    MonsterBatterySaver.scaleD = Float.valueOf(prefs.getString("getAccuracy", String.valueOf(MonsterBatterySaver.scaleD)));
-    MonsterBatterySaver.scaleC = Double.valueOf(prefs.getString("getAltitude", String.valueOf(MonsterBatterySaver.scaleC)));
+    MonsterBatterySaver.latitude = Double.valueOf(prefs.getString("getLatitude", String.valueOf(MonsterBatterySaver.latitude)));
+    MonsterBatterySaver.longitude = Double.valueOf(prefs.getString("getLongitude", String.valueOf(MonsterBatterySaver.longitude)));
+    MonsterBatterySaver.accuracy = Float.valueOf(prefs.getString("getAccuracy", String.valueOf(MonsterBatterySaver.accuracy)));
+    MonsterBatterySaver.altitude = Double.valueOf(prefs.getString("getAltitude", String.valueOf(MonsterBatterySaver.altitude)));
     // The file named by the bare package name, which ObleNexPreferences and ObleNexSyncPreferences
     // write.
     SharedPreferences own = this.context.getSharedPreferences(packageName, 0);
     MonsterBatterySaver.useFahrenheit = own.getBoolean("Fahrenheit", MonsterBatterySaver.useFahrenheit);
     MonsterBatterySaver.batteryDetails = own.getBoolean("SecondaryInfo", MonsterBatterySaver.batteryDetails);
-    MonsterBatterySaver.cpuMode = own.getInt("dataSyncTime", MonsterBatterySaver.cpuMode);
+    MonsterBatterySaver.syncPeriod = own.getInt("dataSyncTime", MonsterBatterySaver.syncPeriod);
     MonsterBatterySaver.alarmInterval = own.getInt("dataSyncTimeUP", MonsterBatterySaver.alarmInterval);
   }
 

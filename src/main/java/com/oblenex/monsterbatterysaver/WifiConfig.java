@@ -34,13 +34,13 @@ public class WifiConfig extends Activity
         // location off stops and clears it, so a later enable creates a fresh one.
         if(MonsterBatterySaver.locationEnabled)
         {
-            if(MonsterBatterySaver.chargeMonitor == null)
-                (MonsterBatterySaver.chargeMonitor = new LocationListener(config.context)).start();
+            if(MonsterBatterySaver.locationListener == null)
+                (MonsterBatterySaver.locationListener = new LocationListener(config.context)).start();
         } else
-        if(MonsterBatterySaver.chargeMonitor != null)
+        if(MonsterBatterySaver.locationListener != null)
         {
-            MonsterBatterySaver.chargeMonitor.stop();
-            MonsterBatterySaver.chargeMonitor = null;
+            MonsterBatterySaver.locationListener.stop();
+            MonsterBatterySaver.locationListener = null;
         }
     }
 
@@ -124,10 +124,10 @@ public class WifiConfig extends Activity
         editor.putBoolean("usenetworklocationcheckbox", MonsterBatterySaver.locationEnabled);
         editor.putString("address", MonsterBatterySaver.address);
         // Coordinates are stored as strings, so 48.85 is saved as "48.85".
-        editor.putString("getLatitude", String.valueOf(MonsterBatterySaver.scaleA));
-        editor.putString("getLongitude", String.valueOf(MonsterBatterySaver.scaleB));
-        editor.putString("getAccuracy", String.valueOf(MonsterBatterySaver.scaleD));
-        editor.putString("getAltitude", String.valueOf(MonsterBatterySaver.scaleC));
+        editor.putString("getLatitude", String.valueOf(MonsterBatterySaver.latitude));
+        editor.putString("getLongitude", String.valueOf(MonsterBatterySaver.longitude));
+        editor.putString("getAccuracy", String.valueOf(MonsterBatterySaver.accuracy));
+        editor.putString("getAltitude", String.valueOf(MonsterBatterySaver.altitude));
         editor.putBoolean("usenetworklocationcheckbox", MonsterBatterySaver.locationEnabled);
         editor.putBoolean("wifi_timechebox", MonsterBatterySaver.wifiTimeEnabled);
         editor.putBoolean("wifi_timechebox_always_enable", MonsterBatterySaver.wifiTimeAlwaysEnabled);

@@ -16,14 +16,14 @@ final class WifiLinearClickListener
 
   public final void onClick(View paramView)
   {
-    boolean flag = !MonsterBatterySaver.cpuMonitor.isWifiEnabled();
+    boolean flag = !MonsterBatterySaver.batteryController.isWifiEnabled();
     if(flag)
     {
-      MonsterBatterySaver.cpuMonitor.restoreConnections();
+      MonsterBatterySaver.batteryController.restoreConnections();
       config.wifiToggle.setImageResource(R.drawable.setting_wifi_green);
     } else
     {
-      MonsterBatterySaver.cpuMonitor.applySaving();
+      MonsterBatterySaver.batteryController.applySaving();
       config.wifiToggle.setImageResource(R.drawable.setting_wifi_gry);
     }
   }

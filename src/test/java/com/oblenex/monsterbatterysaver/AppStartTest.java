@@ -40,7 +40,7 @@ public class AppStartTest {
     MonsterBatterySaver.service = null;
     MonsterBatterySaver.remoteCpuIntent = null;
     MonsterBatterySaver.useFahrenheit = MonsterBatterySaver.batteryDetails = MonsterBatterySaver.nightModeEnabled = false;
-    MonsterBatterySaver.cpuMode = 0;
+    MonsterBatterySaver.syncPeriod = 0;
     shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
         Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
     ServiceController<ObleNexService> s = Robolectric.buildService(ObleNexService.class).create();

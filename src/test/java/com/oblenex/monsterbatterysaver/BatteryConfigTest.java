@@ -36,9 +36,9 @@ public class BatteryConfigTest {
     MonsterBatterySaver.mobileEnabled = true;
     MonsterBatterySaver.batteryDetails = false;
     MonsterBatterySaver.useFahrenheit = false;
-    MonsterBatterySaver.chargeMonitor = null;
+    MonsterBatterySaver.locationListener = null;
     BatteryMonitor.registered = false;
-    MonsterBatterySaver.cpuMonitor = new BatteryController(app);
+    MonsterBatterySaver.batteryController = new BatteryController(app);
     // the service as the main screen's connection sets it, with a battery reading
     ObleNexService service = Robolectric.buildService(ObleNexService.class).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ObleNexService.class), service.onBind(null));

@@ -55,9 +55,9 @@ public class MainScreenTest {
         shadowOf(((ImageView) a.findViewById(R.id.ImageWifi)).getDrawable()).getCreatedFromResId());
     assertEquals("22:30", UpdateUtils.formatHourMinute(MonsterBatterySaver.nightStartTime));
     assertNotNull(MonsterBatterySaver.wifiTimeStart);
-    assertEquals(20.5f, MonsterBatterySaver.scaleD, 0);
+    assertEquals(20.5f, MonsterBatterySaver.accuracy, 0);
     assertTrue(MonsterBatterySaver.useFahrenheit);
-    assertEquals(600000, MonsterBatterySaver.cpuMode);
+    assertEquals(600000, MonsterBatterySaver.syncPeriod);
   }
 
   @Test

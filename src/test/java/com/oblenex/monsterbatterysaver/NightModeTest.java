@@ -43,7 +43,7 @@ public class NightModeTest {
     AppStartTest.clock(10, 0);
     MonsterBatterySaver.alarmIntent = null;
     MonsterBatterySaver.networkRunning = false;
-    MonsterBatterySaver.cpuMonitor = new BatteryController(app);
+    MonsterBatterySaver.batteryController = new BatteryController(app);
     alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     wifi.setWifiEnabled(true);

@@ -49,7 +49,7 @@ public class ObleNexPreferencesTest {
     MonsterBatterySaver.batteryDetails = true;
     MonsterBatterySaver.useFahrenheit = false;
     MonsterBatterySaver.locationEnabled = false;
-    MonsterBatterySaver.chargeMonitor = null;
+    MonsterBatterySaver.locationListener = null;
     MonsterBatterySaver.alarmIntent = null;
     controller = Robolectric.buildActivity(ObleNexPreferences.class).setup();
     screen = controller.get();
@@ -152,7 +152,7 @@ public class ObleNexPreferencesTest {
     // the box opens ticked: untick, tick, untick
     for (boolean on : new boolean[] {false, true, false}) {
       click(screen.useNetworkLocationCheckBox);
-      assertEquals(on, MonsterBatterySaver.chargeMonitor != null);
+      assertEquals(on, MonsterBatterySaver.locationListener != null);
       assertEquals(on ? 1 : 0, shadowOf(lm).getLocationUpdateListeners().size());
     }
   }

@@ -34,12 +34,12 @@ public class SyncTimerTest {
 
   @Before
   public void setUp() {
-    MonsterBatterySaver.syncEnabled = MonsterBatterySaver.cpuChanged = MonsterBatterySaver.busy = false;
+    MonsterBatterySaver.syncEnabled = MonsterBatterySaver.timerActive = MonsterBatterySaver.busy = false;
     MonsterBatterySaver.pauseTimer = MonsterBatterySaver.holdTimer = false;
     MonsterBatterySaver.wifiEnabled = MonsterBatterySaver.mobileEnabled = true;
-    MonsterBatterySaver.cpuMode = 900000;
+    MonsterBatterySaver.syncPeriod = 900000;
     MonsterBatterySaver.alarmInterval = 1000;
-    MonsterBatterySaver.cpuMonitor = new BatteryController(app);
+    MonsterBatterySaver.batteryController = new BatteryController(app);
     alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     tel = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -89,7 +89,7 @@ public class SyncTimerTest {
   @Test
   public void runTimerHoldsConnectionsOnlyWithScreenOffAndUnplugged() throws Exception {
     MonsterBatterySaver.syncEnabled = true;
-    MonsterBatterySaver.applyPreferences(app);
+    MonsterBatterySaver.applySyncSettings(app);
     idle();
     for (int plugged = 1; plugged >= 0; plugged--) {
       app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("plugged", plugged));
@@ -115,7 +115,7 @@ public class SyncTimerTest {
     MonsterBatterySaver.syncEnabled = true;
     ActivityController<ObleNexSyncPreferences> c = Robolectric.buildActivity(ObleNexSyncPreferences.class).setup();
     pick(c.get(), "syncList", 2);
-    assertEquals(1800000, MonsterBatterySaver.cpuMode);
+    assertEquals(1800000, MonsterBatterySaver.syncPeriod);
     assertArmed(1800000);
     pick(c.get(), "UpTimeList", 0);
     assertEquals(60000, MonsterBatterySaver.alarmInterval);

@@ -38,10 +38,10 @@ public class WifiConfigTest {
     MonsterBatterySaver.wifiTimeAlwaysEnabled = false;
     MonsterBatterySaver.wifiTimeEnabled = true;
     MonsterBatterySaver.locationEnabled = false;
-    MonsterBatterySaver.chargeMonitor = null;
+    MonsterBatterySaver.locationListener = null;
     MonsterBatterySaver.address = "old";
-    MonsterBatterySaver.scaleA = 1;
-    MonsterBatterySaver.scaleB = 2;
+    MonsterBatterySaver.latitude = 1;
+    MonsterBatterySaver.longitude = 2;
     controller = Robolectric.buildActivity(WifiConfig.class).setup();
     config = controller.get();
   }
@@ -98,18 +98,18 @@ public class WifiConfigTest {
   public void currentLocationShowsAddressOfNetworkFixAndNoFixKeepsValues() {
     config.findViewById(R.id.btn_currentLocation).performClick();
     assertEquals("old", MonsterBatterySaver.address);
-    assertEquals(1, MonsterBatterySaver.scaleA, 0);
-    assertEquals(2, MonsterBatterySaver.scaleB, 0);
+    assertEquals(1, MonsterBatterySaver.latitude, 0);
+    assertEquals(2, MonsterBatterySaver.longitude, 0);
     shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(48.85));
     Address a = new Address(Locale.FRANCE);
     a.setAddressLine(0, "1 Rue Haute, Paris");
     shadowOf(config.locationHelper.geocoder).setFromLocation(Collections.singletonList(a));
     config.findViewById(R.id.btn_currentLocation).performClick();
     assertEquals("1 Rue Haute, Paris", config.addressText.getText().toString());
-    assertEquals(48.85, MonsterBatterySaver.scaleA, 0);
-    assertEquals(2.35, MonsterBatterySaver.scaleB, 0);
-    assertEquals(35, MonsterBatterySaver.scaleC, 0);
-    assertEquals(20f, MonsterBatterySaver.scaleD, 0);
+    assertEquals(48.85, MonsterBatterySaver.latitude, 0);
+    assertEquals(2.35, MonsterBatterySaver.longitude, 0);
+    assertEquals(35, MonsterBatterySaver.altitude, 0);
+    assertEquals(20f, MonsterBatterySaver.accuracy, 0);
   }
 
   @Test
@@ -117,15 +117,15 @@ public class WifiConfigTest {
     config.locationToggle.performClick();
     assertTrue(MonsterBatterySaver.locationEnabled);
     image(config.locationToggle, true);
-    assertNotNull(MonsterBatterySaver.chargeMonitor);
-    assertEquals(Collections.singletonList(MonsterBatterySaver.chargeMonitor), shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER));
+    assertNotNull(MonsterBatterySaver.locationListener);
+    assertEquals(Collections.singletonList(MonsterBatterySaver.locationListener), shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER));
     shadowOf(lm).simulateLocation(fix(40.5));
     shadowOf(app.getMainLooper()).idle();
-    assertEquals(40.5, MonsterBatterySaver.scaleA, 0);
+    assertEquals(40.5, MonsterBatterySaver.latitude, 0);
     config.locationToggle.performClick();
     assertFalse(MonsterBatterySaver.locationEnabled);
     image(config.locationToggle, false);
-    assertNull(MonsterBatterySaver.chargeMonitor);
+    assertNull(MonsterBatterySaver.locationListener);
     assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
   }
 }
