@@ -54,7 +54,7 @@ public final class BatteryMonitor
   }
 
   // Posts the ongoing battery notification with the given icon level and details
-  static void access$200(BatteryMonitor monitor, Context context1, int icon, String text, double temperature, int percent)
+  static void postNotification(BatteryMonitor monitor, Context context1, int icon, String text, double temperature, int percent)
   {
     // Blanking the text empties both the ticker and the expanded body. The title still shows level
     // and temperature.
@@ -111,17 +111,17 @@ public final class BatteryMonitor
    */
   public static String getPluggedName(int i)
   {
-    String 플러그상태는 = unpluggedLabel;
+    String pluggedName = unpluggedLabel;
     switch(i)
     {
     case 1: // '\001'
-      플러그상태는 = "AC";
+      pluggedName = "AC";
       break;
     case 2: // '\002'
-      플러그상태는 = "USB";
+      pluggedName = "USB";
       break;
     }
-    return 플러그상태는;
+    return pluggedName;
   }
 
   /**

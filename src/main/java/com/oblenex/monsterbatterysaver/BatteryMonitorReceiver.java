@@ -53,9 +53,9 @@ final class BatteryMonitorReceiver extends BroadcastReceiver
       }
       // While plugged in the notification shows the charging icon instead of the level
       if(this.monitor.plugged > 0)
-        BatteryMonitor.access$200(this.monitor, context, 101, details, d, percent);
+        BatteryMonitor.postNotification(this.monitor, context, 101, details, d, percent);
       else
-        BatteryMonitor.access$200(this.monitor, context, percent, details, d, percent);
+        BatteryMonitor.postNotification(this.monitor, context, percent, details, d, percent);
       // Produces text like "Battery Level: 90%\nTemperature: 31.5°C\n" followed by the details.
       StringBuilder stringbuilder1 = (new StringBuilder(String.valueOf(BatteryMonitor.batteryLevelLabel))).append(": ").append(percent).append("%\n").append(BatteryMonitor.temperatureLabel);
       this.monitor.statusText = stringbuilder1.append(": ").append(d).append(s1).append("\n").append(details).toString();

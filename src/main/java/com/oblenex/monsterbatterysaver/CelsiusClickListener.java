@@ -17,8 +17,8 @@ final class CelsiusClickListener
   public final void onClick(View paramView)
   {
     this.mode.fahrenheitSelected = false;
-    this.mode.sheImage.setImageResource(R.drawable.selectoption);
-    this.mode.huaImage.setImageResource(R.drawable.selectoption_gry);
+    this.mode.celsiusImage.setImageResource(R.drawable.selectoption);
+    this.mode.fahrenheitImage.setImageResource(R.drawable.selectoption_gry);
   }
 
   final SwitchMode mode;

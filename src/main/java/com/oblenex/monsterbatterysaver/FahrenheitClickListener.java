@@ -17,8 +17,8 @@ final class FahrenheitClickListener
   public final void onClick(View paramView)
   {
     this.mode.fahrenheitSelected = true;
-    this.mode.huaImage.setImageResource(R.drawable.selectoption);
-    this.mode.sheImage.setImageResource(R.drawable.selectoption_gry);
+    this.mode.fahrenheitImage.setImageResource(R.drawable.selectoption);
+    this.mode.celsiusImage.setImageResource(R.drawable.selectoption_gry);
   }
 
   final SwitchMode mode;

@@ -19,7 +19,7 @@ final class LocationToggle
       config.locationToggle.setImageResource(R.drawable.button_on);
     else
       config.locationToggle.setImageResource(R.drawable.button_off);
-    WifiConfig.access$400(config);
+    WifiConfig.applyLocationSetting(config);
   }
 
   final WifiConfig config;

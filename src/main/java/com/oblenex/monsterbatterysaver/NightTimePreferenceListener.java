@@ -21,7 +21,7 @@ final class NightTimePreferenceListener
     this.preferences.nightTimeStart.setEnabled(flag);
     this.preferences.nightTimeStop.setEnabled(flag);
     this.preferences.nightDetailScreen.setEnabled(flag);
-    this.preferences.fahrenheitEnabled = true;
+    this.preferences.nightModeChanged = true;
     return true;
   }
 

@@ -85,8 +85,8 @@ public class ObleNexPreferences extends PreferenceActivity {
 
 	String[] timerListValues = null;
 	String[] upTimeListValues = null;
-	boolean fahrenheitEnabled;
-	boolean secondaryInfoEnabled = false;
+	boolean nightModeChanged;
+	boolean nightTimeChanged = false;
 	CheckBoxPreference batteryDetailsOnIcon;
 	Context context;
 
@@ -532,7 +532,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 		newTime = UpdateUtils.parseTime(datetime.toString());
 		MonsterBatterySaver.wifiTimeStop = newTime;
 
-		if (fahrenheitEnabled == true || secondaryInfoEnabled == true) {
+		if (nightModeChanged || nightTimeChanged) {
 
 			datetime = new StringBuilder().append(nightTimeStart.getHour())
 					.append(":").append(nightTimeStart.getMinute());

@@ -26,7 +26,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 	private static boolean screenHandled = false;
 
 	private int pendingCount = 0;
-	private SettingsLoader screenHelper = null;
+	private SettingsLoader settingsLoader = null;
 	private SharedPreferences prefs = null;
 	private BatteryController batteryController = null;
 
@@ -39,7 +39,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context context, Intent frame) {
+	public void onReceive(Context context, Intent intent) {
 
 		this.context = context;
 
@@ -59,7 +59,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 					true);
 
 			// handle boot
-			if (Intent.ACTION_BOOT_COMPLETED.equals(frame.getAction())) {
+			if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
 				MonsterBatterySaver.screenOn = true;
 
@@ -71,9 +71,9 @@ public class ObleNexReceiver extends BroadcastReceiver {
 			}
 
 			// Runs before the screen branches below, which read MonsterBatterySaver flags.
-			if (screenHelper == null) {
-				screenHelper = new SettingsLoader(this.context);
-				screenHelper.loadSettings();
+			if (settingsLoader == null) {
+				settingsLoader = new SettingsLoader(this.context);
+				settingsLoader.loadSettings();
 			}
 
 			adLoader = new ServiceMonitor(this, MonsterBatterySaver.lastStatus,
@@ -92,7 +92,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 		initialized = true;
 
-		if (Intent.ACTION_BOOT_COMPLETED.equals(frame.getAction())) {
+		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
 			MonsterBatterySaver.screenOn = true;
 
@@ -102,7 +102,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 				context.startService(new Intent(context, ObleNexService.class));
 		}
 
-		else if (Intent.ACTION_SCREEN_ON.equals(frame.getAction())) {
+		else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
 
 			// turn on case
 
@@ -237,7 +237,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 			}
 
-		} else if (Intent.ACTION_SCREEN_OFF.equals(frame.getAction())) {
+		} else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
 
 			// turn off case
 

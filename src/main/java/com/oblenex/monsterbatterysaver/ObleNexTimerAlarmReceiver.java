@@ -15,7 +15,7 @@ public class ObleNexTimerAlarmReceiver extends BroadcastReceiver
 
 	private final String timerAction = "com.oblenex.monsterbatterysaver.timertask";
 	private AlarmManager alarmManager = null;
-	BatteryController statusHelper = null;
+	BatteryController batteryController = null;
 	Context appContext = null;
 	boolean timerClosed = false;
     int periodMs = 180000;
@@ -49,7 +49,7 @@ public class ObleNexTimerAlarmReceiver extends BroadcastReceiver
 	{
 
 		appContext = context;
-		if (statusHelper  == null)    statusHelper  = new BatteryController(appContext);
+		if (batteryController  == null)    batteryController  = new BatteryController(appContext);
  		
  		try
  		{

@@ -16,7 +16,7 @@ final class ResetClickListener
 
   public final boolean onPreferenceClick(Preference paramPreference)
   {
-    this.preferences.secondaryInfoEnabled = true;
+    this.preferences.nightTimeChanged = true;
     return true;
   }
 

@@ -17,7 +17,7 @@ final class ScheduleRefreshPreferenceListener
 
   public final boolean onPreferenceClick(Preference paramPreference)
   {
-    this.preferences.secondaryInfoEnabled = true;
+    this.preferences.nightTimeChanged = true;
     return true;
   }
 

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 public class SwitchMode extends Activity{
     private Button saveButton;
     private Button cancelButton;
-    ImageView huaImage;//华
-    ImageView sheImage;//摄
+    ImageView fahrenheitImage;
+    ImageView celsiusImage;
     boolean fahrenheitSelected =false;		//false:Selected Celciuis
     
     @Override
@@ -26,12 +26,12 @@ public class SwitchMode extends Activity{
 
 		saveButton = (Button) findViewById(R.id.ButtonSave);
 		cancelButton = (Button) findViewById(R.id.ButtonCancel);
-		huaImage = (ImageView) findViewById(R.id.seltemp_hua_image);
-		sheImage = (ImageView) findViewById(R.id.seltemp_she_image);
+		fahrenheitImage = (ImageView) findViewById(R.id.seltemp_hua_image);
+		celsiusImage = (ImageView) findViewById(R.id.seltemp_she_image);
 		// gray selectoption_gry.png  light selectoption.png
 		
-		huaImage.setOnClickListener(new FahrenheitClickListener(this));
-		sheImage.setOnClickListener(new CelsiusClickListener(this));
+		fahrenheitImage.setOnClickListener(new FahrenheitClickListener(this));
+		celsiusImage.setOnClickListener(new CelsiusClickListener(this));
 
 		cancelButton.setOnClickListener(new FinishOnClickListener(this));
 
@@ -47,13 +47,13 @@ public class SwitchMode extends Activity{
     	fahrenheitSelected = MonsterBatterySaver.useFahrenheit;
     	if (MonsterBatterySaver.useFahrenheit) {
     		Log.d("Monster", "Select Fahrenheit");
-    		huaImage.setImageResource(R.drawable.selectoption);
-    		sheImage.setImageResource(R.drawable.selectoption_gry);
+    		fahrenheitImage.setImageResource(R.drawable.selectoption);
+    		celsiusImage.setImageResource(R.drawable.selectoption_gry);
 
 		} else {
 			Log.d("Monster", "Select Celciuis");
-			sheImage.setImageResource(R.drawable.selectoption);
-			huaImage.setImageResource(R.drawable.selectoption_gry);
+			celsiusImage.setImageResource(R.drawable.selectoption);
+			fahrenheitImage.setImageResource(R.drawable.selectoption_gry);
 		}
     	super.onResume();
     }

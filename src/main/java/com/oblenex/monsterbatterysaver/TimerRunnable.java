@@ -28,12 +28,12 @@ final class TimerRunnable
       MonsterBatterySaver.busy = false;
       this.receiver.createTimerAlarm(this.receiver.periodMs);
     } else
-    if(this.receiver.statusHelper.isCharging())
+    if(this.receiver.batteryController.isCharging())
     {
       MonsterBatterySaver.busy = false;
       this.receiver.createTimerAlarm(this.receiver.periodMs);
     } else
-    if(this.receiver.statusHelper.isScreenOn())
+    if(this.receiver.batteryController.isScreenOn())
     {
       MonsterBatterySaver.busy = false;
       this.receiver.createTimerAlarm(this.receiver.periodMs);
@@ -42,7 +42,7 @@ final class TimerRunnable
       // Holds for alarmInterval/1000 whole seconds: 30000 ms gives 30 one-second sleeps, and
       // anything under 1000 ms gives no wait. timerClosed is checked each second, so closing ends
       // the wait within about a second.
-      this.receiver.statusHelper.beginHold();
+      this.receiver.batteryController.beginHold();
       try
       {
         i = 1;
@@ -64,7 +64,7 @@ final class TimerRunnable
       ObleNexTimerAlarmReceiver.clearTimerClosed(this.receiver);
       // While holdTimer is set, the hold is left in place.
       if(!MonsterBatterySaver.holdTimer)
-        this.receiver.statusHelper.endHold();
+        this.receiver.batteryController.endHold();
       MonsterBatterySaver.busy = false;
       this.receiver.createTimerAlarm(this.receiver.periodMs);
     }

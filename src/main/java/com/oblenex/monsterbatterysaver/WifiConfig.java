@@ -28,7 +28,7 @@ public class WifiConfig extends Activity
     }
 
     // Starts or stops the network location updater to match the location setting
-    static void access$400(WifiConfig config)
+    static void applyLocationSetting(WifiConfig config)
     {
         // An updater is started only when none exists, so repeated calls never run two. Turning
         // location off stops and clears it, so a later enable creates a fresh one.
