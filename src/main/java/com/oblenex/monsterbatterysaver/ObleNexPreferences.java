@@ -345,7 +345,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 		batteryDetailsOnIcon = (CheckBoxPreference) getPreferenceScreen()
 				.findPreference("batteryDetailsonIcon");
 		batteryDetailsOnIcon
-				.setOnPreferenceClickListener(new SecondaryInfoPreferenceListener(
+				.setOnPreferenceClickListener(new BatteryDetailsPreferenceListener(
 						this));
 
 		cpuFrequency = (ListPreference) getPreferenceScreen().findPreference(
@@ -424,14 +424,14 @@ public class ObleNexPreferences extends PreferenceActivity {
 
 		syncList.setOnPreferenceChangeListener(new IntervalChangeListener(this));
 
-		upTimeList.setOnPreferenceChangeListener(new IndexChangeListener(this));
+		upTimeList.setOnPreferenceChangeListener(new UpTimeChangeListener(this));
 
 		unitList.setOnPreferenceChangeListener(new FahrenheitChangeListener(
 				this));
 
 		// ONE
 
-		wifiCheckBox.setOnPreferenceClickListener(new LocationEnableListener(
+		wifiCheckBox.setOnPreferenceClickListener(new WifiPreferenceListener(
 				this));
 
 		wifiDetailScreen
@@ -441,7 +441,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 		// Second
 
 		networkCheckBox
-				.setOnPreferenceClickListener(new ToggleEnableClickListener(
+				.setOnPreferenceClickListener(new MobilePreferenceListener(
 						this));
 
 		networkDetailScreen
@@ -450,7 +450,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 		// third
 
 		bluetoothCheckBox
-				.setOnPreferenceClickListener(new ServiceToggleListener(this));
+				.setOnPreferenceClickListener(new BluetoothPreferenceListener(this));
 
 		bluetoothDetailScreen
 				.setOnPreferenceClickListener(new NoopClickListener(
@@ -484,19 +484,19 @@ public class ObleNexPreferences extends PreferenceActivity {
 				.setOnPreferenceClickListener(new NightTimePreferenceListener(
 						this));
 		nightTimeStart
-				.setOnPreferenceClickListener(new ScheduleRefreshPreferenceListener(
+				.setOnPreferenceClickListener(new NightTimeClickListener(
 						this));
 		nightTimeStop
-				.setOnPreferenceClickListener(new ResetClickListener(this));
+				.setOnPreferenceClickListener(new NightTimeClickListener(this));
 
 		useNetworkLocationCheckBox
-				.setOnPreferenceClickListener(new LocationToggleListener2(this));
+				.setOnPreferenceClickListener(new NetworkLocationPreferenceListener(this));
 
 		networkLocationPref
 				.setOnPreferenceClickListener(new LocateClickListener(this));
 
 		manageNotification
-				.setOnPreferenceClickListener(new ToggleClickListener(this));
+				.setOnPreferenceClickListener(new NotificationPreferenceListener(this));
 
 	}
 

@@ -2,19 +2,18 @@ package com.oblenex.monsterbatterysaver;
 
 import android.preference.Preference;
 
-final class SecondaryInfoPreferenceListener
+final class NotificationPreferenceListener
   implements Preference.OnPreferenceClickListener
 {
 
-  SecondaryInfoPreferenceListener(ObleNexPreferences paramObleNexPreferences)
+  NotificationPreferenceListener(ObleNexPreferences paramObleNexPreferences)
   {
     this.preferences = paramObleNexPreferences;
   }
 
   public final boolean onPreferenceClick(Preference paramPreference)
   {
-    MonsterBatterySaver.batteryDetails = this.preferences.batteryDetailsOnIcon.isChecked();
-    ShowBatCheckClickListener.applyBatteryDetails();
+    MonsterBatterySaver.notifyEnabled = this.preferences.manageNotification.isChecked();
     return true;
   }
 

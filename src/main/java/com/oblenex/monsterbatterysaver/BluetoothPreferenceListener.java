@@ -2,11 +2,11 @@ package com.oblenex.monsterbatterysaver;
 
 import android.preference.Preference;
 
-final class ServiceToggleListener
+final class BluetoothPreferenceListener
   implements Preference.OnPreferenceClickListener
 {
 
-  ServiceToggleListener(ObleNexPreferences paramObleNexPreferences)
+  BluetoothPreferenceListener(ObleNexPreferences paramObleNexPreferences)
   {
     this.preferences = paramObleNexPreferences;
   }

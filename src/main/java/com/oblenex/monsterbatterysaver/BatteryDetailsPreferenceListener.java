@@ -2,19 +2,19 @@ package com.oblenex.monsterbatterysaver;
 
 import android.preference.Preference;
 
-final class ToggleEnableClickListener
+final class BatteryDetailsPreferenceListener
   implements Preference.OnPreferenceClickListener
 {
 
-  ToggleEnableClickListener(ObleNexPreferences paramObleNexPreferences)
+  BatteryDetailsPreferenceListener(ObleNexPreferences paramObleNexPreferences)
   {
     this.preferences = paramObleNexPreferences;
   }
 
   public final boolean onPreferenceClick(Preference paramPreference)
   {
-    MonsterBatterySaver.mobileEnabled = this.preferences.networkCheckBox.isChecked();
-    this.preferences.networkDetailScreen.setEnabled(this.preferences.networkCheckBox.isChecked());
+    MonsterBatterySaver.batteryDetails = this.preferences.batteryDetailsOnIcon.isChecked();
+    ShowBatCheckClickListener.applyBatteryDetails();
     return true;
   }
 

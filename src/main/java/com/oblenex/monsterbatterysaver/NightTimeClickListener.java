@@ -3,13 +3,14 @@ package com.oblenex.monsterbatterysaver;
 import android.preference.Preference;
 
 /**
- * As ScheduleRefreshPreferenceListener, for the night stop time.
+ * The time dialog has already opened when this runs. Marks the night start or stop time as
+ * touched, so onDestroy reads both back and re-arms the night alarm.
  */
-final class ResetClickListener
+final class NightTimeClickListener
   implements Preference.OnPreferenceClickListener
 {
 
-  ResetClickListener(ObleNexPreferences paramObleNexPreferences)
+  NightTimeClickListener(ObleNexPreferences paramObleNexPreferences)
   {
     this.preferences = paramObleNexPreferences;
   }

@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * The network location updater runs only while Wi-Fi is managed, so it follows this box too.
  */
-final class LocationEnableListener
+final class WifiPreferenceListener
   implements Preference.OnPreferenceClickListener
 {
 
-  LocationEnableListener(ObleNexPreferences paramObleNexPreferences)
+  WifiPreferenceListener(ObleNexPreferences paramObleNexPreferences)
   {
     this.preferences = paramObleNexPreferences;
   }

@@ -2,11 +2,11 @@ package com.oblenex.monsterbatterysaver;
 
 import android.preference.Preference;
 
-final class IndexChangeListener
+final class UpTimeChangeListener
   implements Preference.OnPreferenceChangeListener
 {
 
-  IndexChangeListener(ObleNexPreferences paramObleNexPreferences)
+  UpTimeChangeListener(ObleNexPreferences paramObleNexPreferences)
   {
     this.preferences = paramObleNexPreferences;
   }

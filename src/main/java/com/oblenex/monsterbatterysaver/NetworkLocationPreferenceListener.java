@@ -6,11 +6,11 @@ import android.preference.Preference;
  * Same rule for the three period options as WifiTimePreferenceListener; then starts the network
  * location updater, or stops and clears it when the box is unticked.
  */
-final class LocationToggleListener2
+final class NetworkLocationPreferenceListener
   implements Preference.OnPreferenceClickListener
 {
 
-  LocationToggleListener2(ObleNexPreferences paramObleNexPreferences)
+  NetworkLocationPreferenceListener(ObleNexPreferences paramObleNexPreferences)
   {
     this.preferences = paramObleNexPreferences;
   }

@@ -2,18 +2,19 @@ package com.oblenex.monsterbatterysaver;
 
 import android.preference.Preference;
 
-final class ToggleClickListener
+final class MobilePreferenceListener
   implements Preference.OnPreferenceClickListener
 {
 
-  ToggleClickListener(ObleNexPreferences paramObleNexPreferences)
+  MobilePreferenceListener(ObleNexPreferences paramObleNexPreferences)
   {
     this.preferences = paramObleNexPreferences;
   }
 
   public final boolean onPreferenceClick(Preference paramPreference)
   {
-    MonsterBatterySaver.notifyEnabled = this.preferences.manageNotification.isChecked();
+    MonsterBatterySaver.mobileEnabled = this.preferences.networkCheckBox.isChecked();
+    this.preferences.networkDetailScreen.setEnabled(this.preferences.networkCheckBox.isChecked());
     return true;
   }
 
