@@ -65,8 +65,8 @@ public final class BatteryMonitor
     // unit that useFahrenheit selects. Tapping the notification opens MonsterBatterySaver.
     notification.setLatestEventInfo(context1, "Battery Info (" + percent + "% -- " + temperature + " " + (MonsterBatterySaver.useFahrenheit ? "\260F" : "\260C") + ")", text, PendingIntent.getActivity(context1, 0, new Intent(context1, MonsterBatterySaver.class), 0));
     notification.defaults = 64;
-    // Flag 32 is FLAG_NO_CLEAR, so clearing all notifications leaves this one.
-    notification.flags = 32;
+    // Clearing all notifications leaves this one.
+    notification.flags = Notification.FLAG_NO_CLEAR;
     // The fixed id 5 makes each post replace the previous battery notification instead of
     // stacking. register must have run first, or notificationManager is null.
     monitor.notificationManager.notify(5, notification);
@@ -478,9 +478,9 @@ public final class BatteryMonitor
   {
     // BATTERY_CHANGED is sticky, so the receiver gets the current state right away instead of
     // waiting for the next change.
-    IntentFilter intentfilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+    IntentFilter intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
     context1.registerReceiver(batteryReceiver, intentfilter);
-    notificationManager = (NotificationManager)context1.getSystemService("notification");
+    notificationManager = (NotificationManager)context1.getSystemService(Context.NOTIFICATION_SERVICE);
     registered = true;
   }
 

@@ -25,9 +25,8 @@ final class BatteryMonitorReceiver extends BroadcastReceiver
     this.monitor.status = intent.getIntExtra("status", 0);
     this.monitor.level = intent.getIntExtra("level", -1);
     // The extra is in tenths of a degree, so 315 gives 31.5.
-    double d = intent.getIntExtra("temperature", 0) / 10.0;
-    int i = intent.getIntExtra("voltage", 0);
-    intent.getExtras();
+    double temperature = intent.getIntExtra("temperature", 0) / 10.0;
+    int voltage = intent.getIntExtra("voltage", 0);
     if(this.monitor.present)
     {
       int percent;
@@ -37,33 +36,33 @@ final class BatteryMonitorReceiver extends BroadcastReceiver
         percent = (this.monitor.level * 100) / this.monitor.scale;
       else
         percent = 0;
-      String details = (new StringBuilder(String.valueOf(""))).append("Voltage: ").append(i).append("mV\n").toString();
-      details = (new StringBuilder(String.valueOf(details))).append(BatteryMonitor.pluggedLabel).append(": ").append(this.monitor.getPluggedName(this.monitor.plugged)).append("\n").toString();
-      details = (new StringBuilder(String.valueOf(details))).append(BatteryMonitor.healthLabel).append(": ").append(this.monitor.getHealthName(this.monitor.health)).append("\n").toString();
-      details = (new StringBuilder(String.valueOf(details))).append("Status: ").append(this.monitor.getStatusName(this.monitor.status)).append("\n").toString();
-      String s1;
+      String details = "Voltage: " + voltage + "mV\n";
+      details += BatteryMonitor.pluggedLabel + ": " + BatteryMonitor.getPluggedName(this.monitor.plugged) + "\n";
+      details += BatteryMonitor.healthLabel + ": " + BatteryMonitor.getHealthName(this.monitor.health) + "\n";
+      details += "Status: " + this.monitor.getStatusName(this.monitor.status) + "\n";
+      String unit;
       if(MonsterBatterySaver.useFahrenheit)
       {
         // Converted before both the notification and the status text, so the two agree.
-        d = BatteryMonitor.toFahrenheit(d);
-        s1 = "\260F";
+        temperature = BatteryMonitor.toFahrenheit(temperature);
+        unit = "\260F";
       } else
       {
-        s1 = "\260C";
+        unit = "\260C";
       }
       // While plugged in the notification shows the charging icon instead of the level
       if(this.monitor.plugged > 0)
-        BatteryMonitor.postNotification(this.monitor, context, 101, details, d, percent);
+        BatteryMonitor.postNotification(this.monitor, context, 101, details, temperature, percent);
       else
-        BatteryMonitor.postNotification(this.monitor, context, percent, details, d, percent);
+        BatteryMonitor.postNotification(this.monitor, context, percent, details, temperature, percent);
       // Produces text like "Battery Level: 90%\nTemperature: 31.5°C\n" followed by the details.
-      StringBuilder stringbuilder1 = (new StringBuilder(String.valueOf(BatteryMonitor.batteryLevelLabel))).append(": ").append(percent).append("%\n").append(BatteryMonitor.temperatureLabel);
-      this.monitor.statusText = stringbuilder1.append(": ").append(d).append(s1).append("\n").append(details).toString();
+      this.monitor.statusText = BatteryMonitor.batteryLevelLabel + ": " + percent + "%\n" + BatteryMonitor.temperatureLabel
+          + ": " + temperature + unit + "\n" + details;
       // The views are static and may be unset, so each one is checked before use.
       if(BatteryMonitor.statusView != null)
         BatteryMonitor.statusView.setText(this.monitor.statusText);
       if(BatteryMonitor.iconView != null)
-        BatteryMonitor.iconView.setImageResource(this.monitor.getIconResource(percent));
+        BatteryMonitor.iconView.setImageResource(BatteryMonitor.getIconResource(percent));
     } else
     {
       // With no battery, the notification is left as it was; only the text and the icon change.
@@ -71,7 +70,7 @@ final class BatteryMonitorReceiver extends BroadcastReceiver
       if(BatteryMonitor.statusView != null)
         BatteryMonitor.statusView.setText(this.monitor.statusText);
       if(BatteryMonitor.iconView != null)
-        BatteryMonitor.iconView.setImageResource(this.monitor.getIconResource(0));
+        BatteryMonitor.iconView.setImageResource(BatteryMonitor.getIconResource(0));
     }
   }
 

@@ -1,5 +1,6 @@
 package com.oblenex.monsterbatterysaver;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -23,7 +24,7 @@ final class NightCheckClickListener
       config.nightCheckBox.setImageResource(R.drawable.button_on);
     else
       config.nightCheckBox.setImageResource(R.drawable.button_off);
-    SharedPreferences.Editor editor = config.appContext.getSharedPreferences((new StringBuilder(String.valueOf(config.appContext.getApplicationContext().getApplicationInfo().packageName))).append("_preferences").toString(), 0).edit();
+    SharedPreferences.Editor editor = config.appContext.getSharedPreferences(config.appContext.getApplicationContext().getApplicationInfo().packageName + "_preferences", Context.MODE_PRIVATE).edit();
     editor.putBoolean("night_timecheckBox", MonsterBatterySaver.nightModeEnabled);
     editor.commit();
     BatteryConfig.applyNightSchedule(config.appContext);

@@ -14,6 +14,6 @@ final class StartTimeChangeListener
 
   public final void onTimeChanged(TimePicker timepicker, int hour, int minute)
   {
-    MonsterBatterySaver.wifiTimeStart = UpdateUtils.parseTime((new StringBuilder(String.valueOf(hour))).append(":").append(minute).toString());
+    MonsterBatterySaver.wifiTimeStart = UpdateUtils.parseTime(hour + ":" + minute);
   }
 }

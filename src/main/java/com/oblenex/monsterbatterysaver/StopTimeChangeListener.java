@@ -14,6 +14,6 @@ final class StopTimeChangeListener
 
   public final void onTimeChanged(TimePicker timepicker, int hour, int minute)
   {
-    MonsterBatterySaver.wifiTimeStop = UpdateUtils.parseTime((new StringBuilder(String.valueOf(hour))).append(":").append(minute).toString());
+    MonsterBatterySaver.wifiTimeStop = UpdateUtils.parseTime(hour + ":" + minute);
   }
 }

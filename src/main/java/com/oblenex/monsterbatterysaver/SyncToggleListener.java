@@ -19,29 +19,25 @@ final class SyncToggleListener
 
   public final void onClick(View paramView)
   {
-    boolean flag = !MonsterBatterySaver.syncEnabled;
-    MonsterBatterySaver.syncEnabled = flag;
+    MonsterBatterySaver.syncEnabled = !MonsterBatterySaver.syncEnabled;
     if(MonsterBatterySaver.syncEnabled)
       config.syncCheck.setImageResource(R.drawable.button_on);
     else
       config.syncCheck.setImageResource(R.drawable.button_off);
     // Uses the same packageName + "_preferences" file as the default preferences, under the key
     // "sync". commit finishes before applySyncSettings runs.
-    SharedPreferences.Editor editor = config.appContext.getSharedPreferences((new StringBuilder(String.valueOf(config.appContext.getApplicationContext().getApplicationInfo().packageName))).append("_preferences").toString(), 0).edit();
+    SharedPreferences.Editor editor = config.appContext.getSharedPreferences(config.appContext.getApplicationContext().getApplicationInfo().packageName + "_preferences", Context.MODE_PRIVATE).edit();
     editor.putBoolean("sync", MonsterBatterySaver.syncEnabled);
     editor.commit();
     BatteryConfig.applySyncSettings(config.appContext);
     if(MonsterBatterySaver.syncEnabled)
     {
-      Context context = config.appContext;
-      String s1 = (new StringBuilder(String.valueOf(config.appContext.getResources().getString(R.string.synctitle)))).append(" ").append(config.appContext.getResources().getString(R.string.activated2)).toString();
-      // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(context, s1, 0).show();
+      String text = config.appContext.getResources().getString(R.string.synctitle) + " " + config.appContext.getResources().getString(R.string.activated2);
+      Toast.makeText(config.appContext, text, Toast.LENGTH_SHORT).show();
     } else
     {
-      Context context1 = config.appContext;
-      String s = (new StringBuilder(String.valueOf(config.appContext.getResources().getString(R.string.synctitle)))).append(" ").append(config.appContext.getResources().getString(R.string.deactivated2)).toString();
-      Toast.makeText(context1, s, 0).show();
+      String text = config.appContext.getResources().getString(R.string.synctitle) + " " + config.appContext.getResources().getString(R.string.deactivated2);
+      Toast.makeText(config.appContext, text, Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,13 +48,11 @@ public class WifiConfig extends Activity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the
-        // framework throws.
-        requestWindowFeature(1);
+        // Must be requested before setContentView or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wificonfig);
         context = this;
-        _activity = this;
-        locationHelper = new LocationHelper(_activity);
+        locationHelper = new LocationHelper(this);
         addressText = (TextView)findViewById(R.id.adressefound);
         dataToggle = (ImageView)findViewById(R.id.ImageDisableData3G);
         wifiOutPeriodToggle = (ImageView)findViewById(R.id.ImageDisableWifiOutPeriod);
@@ -87,10 +86,10 @@ public class WifiConfig extends Activity
             timeRangeToggle.setImageResource(R.drawable.button_off);
         // The pickers start from the stored Wi-Fi window, so wifiTimeStart and wifiTimeStop must
         // be non-null here.
-        startTimePicker.setCurrentHour(Integer.valueOf(MonsterBatterySaver.wifiTimeStart.getHours()));
-        startTimePicker.setCurrentMinute(Integer.valueOf(MonsterBatterySaver.wifiTimeStart.getMinutes()));
-        stopTimePicker.setCurrentHour(Integer.valueOf(MonsterBatterySaver.wifiTimeStop.getHours()));
-        stopTimePicker.setCurrentMinute(Integer.valueOf(MonsterBatterySaver.wifiTimeStop.getMinutes()));
+        startTimePicker.setCurrentHour(MonsterBatterySaver.wifiTimeStart.getHours());
+        startTimePicker.setCurrentMinute(MonsterBatterySaver.wifiTimeStart.getMinutes());
+        stopTimePicker.setCurrentHour(MonsterBatterySaver.wifiTimeStop.getHours());
+        stopTimePicker.setCurrentMinute(MonsterBatterySaver.wifiTimeStop.getMinutes());
         startTime = MonsterBatterySaver.nightStartTime;
         stopTime = MonsterBatterySaver.nightStopTime;
         dataToggle.setOnClickListener(new WifiNetworkToggle(this));
@@ -109,16 +108,15 @@ public class WifiConfig extends Activity
 
     protected void onDestroy()
     {
-        Context context1 = context;
         // Builds text such as "7:5" from hour 7 and minute 5. Minutes are not zero-padded before
         // UpdateUtils.parseTime reads them.
-        startTime = UpdateUtils.parseTime((new StringBuilder(String.valueOf(startTimePicker.getCurrentHour()))).append(":").append(startTimePicker.getCurrentMinute()).toString());
-        stopTime = UpdateUtils.parseTime((new StringBuilder(String.valueOf(stopTimePicker.getCurrentHour()))).append(":").append(stopTimePicker.getCurrentMinute()).toString());
+        startTime = UpdateUtils.parseTime(startTimePicker.getCurrentHour() + ":" + startTimePicker.getCurrentMinute());
+        stopTime = UpdateUtils.parseTime(stopTimePicker.getCurrentHour() + ":" + stopTimePicker.getCurrentMinute());
         MonsterBatterySaver.wifiTimeStart = startTime;
         MonsterBatterySaver.wifiTimeStop = stopTime;
         // The packageName + "_preferences" file is the one PreferenceManager uses by default, so
-        // preference screens see these values. Mode 0 is MODE_PRIVATE.
-        SharedPreferences.Editor editor = context1.getSharedPreferences((new StringBuilder(String.valueOf(context1.getPackageName()))).append("_preferences").toString(), 0).edit();
+        // preference screens see these values.
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName() + "_preferences", MODE_PRIVATE).edit();
         editor.putString("wifiTimeStart", UpdateUtils.formatHourMinute(MonsterBatterySaver.wifiTimeStart));
         editor.putString("wifiTimeStop", UpdateUtils.formatHourMinute(MonsterBatterySaver.wifiTimeStop));
         editor.putBoolean("usenetworklocationcheckbox", MonsterBatterySaver.locationEnabled);
@@ -147,7 +145,6 @@ public class WifiConfig extends Activity
     private Button currentLocationButton;
     private Date startTime;
     private Date stopTime;
-    private Activity _activity;
     protected Context context;
     LocationHelper locationHelper;
     TextView addressText;
