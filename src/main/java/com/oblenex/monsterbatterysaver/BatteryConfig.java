@@ -204,7 +204,7 @@ public class BatteryConfig extends Activity {
 	{
 		super.onDestroy();
 		Context context = appContext;
-		SharedPreferences perfs = context.getSharedPreferences( context.getPackageName()+"_preferences", 0);
+		SharedPreferences perfs = context.getSharedPreferences( context.getPackageName()+"_preferences", MODE_PRIVATE);
 		SharedPreferences.Editor edit = perfs.edit();
 		edit.putBoolean("wificheckbox", MonsterBatterySaver.wifiEnabled). putBoolean("networkcheckbox", MonsterBatterySaver.mobileEnabled). putBoolean("sync", MonsterBatterySaver.syncEnabled);
 		edit.putBoolean("bluetoothcheckbox", MonsterBatterySaver.bluetoothEnabled);

@@ -16,10 +16,9 @@ final class DelayPreferenceListener
    * gives index -1, and the lookup fails. Nothing is reapplied here; TimerRunnable reads
    * alarmInterval on its next run.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramString)
+  public final boolean onPreferenceChange(Preference paramPreference, Object newValue)
   {
-    int i;
-    i = this.preferences.upTimePref.findIndexOfValue(paramString.toString());
+    int i = this.preferences.upTimePref.findIndexOfValue(newValue.toString());
     MonsterBatterySaver.alarmInterval = Integer.valueOf(this.preferences.upTimeValues[i]);
     return true;
   }

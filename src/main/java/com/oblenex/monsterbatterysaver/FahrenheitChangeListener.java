@@ -13,9 +13,9 @@ final class FahrenheitChangeListener
   /**
    * The unit list's entry values are "Fahrenheit" and "Celcius"; onDestroy stores the flag.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramString)
+  public final boolean onPreferenceChange(Preference paramPreference, Object newValue)
   {
-    MonsterBatterySaver.useFahrenheit = paramString.toString().equals("Fahrenheit");
+    MonsterBatterySaver.useFahrenheit = newValue.toString().equals("Fahrenheit");
     return true;
   }
 }

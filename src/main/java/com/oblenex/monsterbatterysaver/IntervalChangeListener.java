@@ -15,10 +15,9 @@ final class IntervalChangeListener
    * As IntervalPreferenceListener on the sync screen: the value at the chosen entry's index in
    * timerListValues becomes syncPeriod, and the timer alarm follows at once.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramString)
+  public final boolean onPreferenceChange(Preference paramPreference, Object newValue)
   {
-    int i;
-    i = this.preferences.syncList.findIndexOfValue(paramString.toString());
+    int i = this.preferences.syncList.findIndexOfValue(newValue.toString());
     MonsterBatterySaver.syncPeriod = Integer.valueOf(this.preferences.timerListValues[i]);
     MonsterBatterySaver.applySyncSettings(this.preferences.context);
     return true;

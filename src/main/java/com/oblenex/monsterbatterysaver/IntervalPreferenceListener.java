@@ -15,10 +15,9 @@ final class IntervalPreferenceListener
    * The new value must be one of the list's entry values. findIndexOfValue returns -1 otherwise,
    * and the array lookup then fails. Returning true lets the preference store the value.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramString)
+  public final boolean onPreferenceChange(Preference paramPreference, Object newValue)
   {
-    int i;
-    i = this.preferences.syncPref.findIndexOfValue(paramString.toString());
+    int i = this.preferences.syncPref.findIndexOfValue(newValue.toString());
     MonsterBatterySaver.syncPeriod = Integer.valueOf(this.preferences.timerValues[i]);
     // Unlike the delay listener, this one applies the sync settings right after updating syncPeriod.
     MonsterBatterySaver.applySyncSettings(this.preferences.context);

@@ -50,8 +50,6 @@ public class MMSReceiver extends BroadcastReceiver {
 		}
 
 		iConnectivityManagerField.setAccessible(true);
-		iConnectivityManagerField.getGenericReturnType();
-		iConnectivityManagerField.getGenericParameterTypes();
 		Object iConnectivityManagerObject = null;
 		try {
 			iConnectivityManagerObject = iConnectivityManagerField
@@ -107,8 +105,8 @@ public class MMSReceiver extends BroadcastReceiver {
 	public final boolean isNetworkConnected() {
 		ConnectivityManager conman = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Type 0 is ConnectivityManager.TYPE_MOBILE, so this reports only the mobile connection.
-		NetworkInfo networkInfo = conman.getNetworkInfo(0);
+		// Reports only the mobile connection.
+		NetworkInfo networkInfo = conman.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		return networkInfo.isConnected();
 	}
 

@@ -430,9 +430,8 @@ public static int lowBatteryPercent = 100;
 						healthView.setText(BatteryMonitor
 								.getHealthName(service.batteryHealth));
 
-						String tempScale = "";
 						// temperature is in Celsius; it is converted here when useFahrenheit is set.
-						tempScale = useFahrenheit ? "\u00b0F" : "\u00b0C";
+						String tempScale = useFahrenheit ? "\u00b0F" : "\u00b0C";
 
 						tempView.setText(String.format("%s %s",
 								useFahrenheit ? BatteryMonitor.toFahrenheit(ObleNexService.temperature)

@@ -101,8 +101,6 @@ public class ObleNexAlarmReceiver extends BroadcastReceiver {
 			}
 			if (getMobileDataEnabledMethod != null) {
 				getMobileDataEnabledMethod.setAccessible(true);
-				getMobileDataEnabledMethod.getGenericReturnType();
-				getMobileDataEnabledMethod.getGenericParameterTypes();
 				try {
 					final Object oMethodDataEnabled = getMobileDataEnabledMethod.invoke(cm);
 					if (oMethodDataEnabled == null) {
@@ -255,7 +253,6 @@ public class ObleNexAlarmReceiver extends BroadcastReceiver {
 				int startMinute = Integer.valueOf(extras.getString("MonterBatterySaver_alarm_message_minute"));
 				int endHour = Integer.valueOf(extras.getString("MonterBatterySaver_nextalarm_message_hourOfDay"));
 				int endMinute = Integer.valueOf(extras.getString("MonterBatterySaver_nextalarm_message_minute"));
-				String alarmMsgScheduled = extras.getString("MonterBatterySaver_alarm_message_msg");
 
 				// Re-arms itself with start and end swapped, so the alarm alternates between the
 				// two times.
@@ -266,7 +263,6 @@ public class ObleNexAlarmReceiver extends BroadcastReceiver {
 				int startMinute = Integer.valueOf(extras.getString("MonterBatterySaver_alarm_message_minute"));
 				int endHour = Integer.valueOf(extras.getString("MonterBatterySaver_nextalarm_message_hourOfDay"));
 				int endMinute = Integer.valueOf(extras.getString("MonterBatterySaver_nextalarm_message_minute"));
-				String alarmMsgScheduled = extras.getString("MonterBatterySaver_alarm_message_msg");
 				// Turns the networks on, then arms StopNetwork at the end time. For that message,
 				// scheduleAlarm also clears networkRunning and the notification.
 				enableWifi();
@@ -279,7 +275,6 @@ public class ObleNexAlarmReceiver extends BroadcastReceiver {
 				int startMinute = Integer.valueOf(extras.getString("MonterBatterySaver_alarm_message_minute"));
 				int endHour = Integer.valueOf(extras.getString("MonterBatterySaver_nextalarm_message_hourOfDay"));
 				int endMinute = Integer.valueOf(extras.getString("MonterBatterySaver_nextalarm_message_minute"));
-				String alarmMsgScheduled = extras.getString("MonterBatterySaver_alarm_message_msg");
 
 				// Preferences file named after the package, private to the app.
 				SharedPreferences settings = context.getSharedPreferences(context.getApplicationContext()
@@ -290,7 +285,6 @@ public class ObleNexAlarmReceiver extends BroadcastReceiver {
 				settingsEditor.putBoolean("WifiState", connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ||
 						connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING);
 				disableWifi();
-				connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				// A phone with no mobile network has no mobile NetworkInfo.
 				NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				settingsEditor.putBoolean("MobileState", mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTED ||

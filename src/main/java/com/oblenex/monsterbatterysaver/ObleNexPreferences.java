@@ -237,7 +237,6 @@ public class ObleNexPreferences extends PreferenceActivity {
 		context = getApplicationContext();
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preferences);
-		getApplicationContext().getPackageName();
 
 		adLoader = MonsterBatterySaver.adLoader;
 
@@ -417,7 +416,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 
 		// Both strings must match entry values of the unit list exactly as spelled here. setValue
 		// also persists the choice.
-		if (MonsterBatterySaver.useFahrenheit == true)
+		if (MonsterBatterySaver.useFahrenheit)
 			unitList.setValue("Fahrenheit");
 		else
 			unitList.setValue("Celcius");
@@ -546,7 +545,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 
 			// A close request is always sent. A new schedule follows it only when night mode is
 			// on, using the start and stop just parsed.
-			if (MonsterBatterySaver.nightModeEnabled == true) {
+			if (MonsterBatterySaver.nightModeEnabled) {
 				MonsterBatterySaver.alarmEnabled = true;
 				sendCloseAlarm(context);
 				scheduleNetworkAlarm(context, MonsterBatterySaver.nightStartTime,

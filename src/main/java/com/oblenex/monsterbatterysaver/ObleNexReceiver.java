@@ -181,7 +181,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 					// combineRules overrides the time window: always-on mode forces restoring
 					// connections, and anything else applies saving.
-					if (MonsterBatterySaver.combineRules == true) {
+					if (MonsterBatterySaver.combineRules) {
 
 						if (MonsterBatterySaver.alwaysOnMode) {
 
@@ -313,7 +313,7 @@ public class ObleNexReceiver extends BroadcastReceiver {
 
 					// combineRules overrides again: saving is applied unless both always-on mode
 					// and always-enabled are set.
-					if (MonsterBatterySaver.combineRules == true) {
+					if (MonsterBatterySaver.combineRules) {
 
 						if (MonsterBatterySaver.alwaysOnMode
 								&& MonsterBatterySaver.wifiTimeAlwaysEnabled) {

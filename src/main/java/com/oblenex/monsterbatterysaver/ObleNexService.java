@@ -256,7 +256,7 @@ public class ObleNexService extends Service
 		previousLevel = percent;
 		lastLevel =  percent;
 		plugState = plugged;
-        SharedPreferences preferences = serviceContext.getSharedPreferences(serviceContext.getApplicationContext().getApplicationInfo().packageName, 0);
+        SharedPreferences preferences = serviceContext.getSharedPreferences(serviceContext.getApplicationContext().getApplicationInfo().packageName, MODE_PRIVATE);
         averageInterval = preferences.getLong ("intervalMoyen", -1); 
         if (averageInterval != -1)
         {      	
@@ -281,7 +281,7 @@ public class ObleNexService extends Service
 //    ----------------------------------------------------------------------------------------
     final void saveInterval() {
 
-        SharedPreferences preferences = serviceContext.getSharedPreferences(serviceContext.getApplicationContext().getApplicationInfo().packageName, 0);
+        SharedPreferences preferences = serviceContext.getSharedPreferences(serviceContext.getApplicationContext().getApplicationInfo().packageName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit(); 
         editor.putLong ("intervalMoyen", averageInterval); 
         editor.commit(); 

@@ -26,7 +26,6 @@ public class ObleNexSyncPreferences extends PreferenceActivity
 		context = this.getApplicationContext();
 		super.onCreate(savedInstanceState);
 	 	addPreferencesFromResource(R.xml.syncpreferences);	 	
-	 	getApplicationContext().getPackageName();
 	 	adLoader =  MonsterBatterySaver.adLoader;
 	 	unitPref =  (ListPreference) this.getPreferenceScreen().findPreference("unitlist");
 	 	syncPref =  (ListPreference) this.getPreferenceScreen().findPreference("syncList");
@@ -46,8 +45,8 @@ public class ObleNexSyncPreferences extends PreferenceActivity
 	    
 	    
 	    
-	        SharedPreferences preferencesS = getSharedPreferences(context.getApplicationContext().getApplicationInfo().packageName, 0);  
-	        SharedPreferences.Editor editor = preferencesS.edit();  	        	
+	        SharedPreferences preferences = getSharedPreferences(context.getApplicationContext().getApplicationInfo().packageName, MODE_PRIVATE);  
+	        SharedPreferences.Editor editor = preferences.edit();  	        	
 	        editor.putInt ("dataSyncTime", MonsterBatterySaver.syncPeriod); 
 	        editor.putInt ("dataSyncTimeUP", MonsterBatterySaver.alarmInterval); 
 	        editor.commit();  

@@ -32,7 +32,7 @@ public class ObleNexTimerAlarmReceiver extends BroadcastReceiver
 		intent.putExtra("todo","RunTimer");
 		intent.putExtra("period",period);
         MonsterBatterySaver.timerIntent = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmManager = (AlarmManager) appContext.getSystemService("alarm");
+        alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), MonsterBatterySaver.timerIntent);
 
     }
@@ -65,7 +65,7 @@ public class ObleNexTimerAlarmReceiver extends BroadcastReceiver
 			{
 				timerClosed = true;
 				MonsterBatterySaver.timerActive = false;
-		    	alarmManager = (AlarmManager) appContext.getSystemService("alarm");
+		    	alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
 		    	alarmManager.cancel(MonsterBatterySaver.timerIntent);
 		    	alarmManager = null;
 			}

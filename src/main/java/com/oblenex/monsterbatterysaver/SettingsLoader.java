@@ -23,7 +23,7 @@ final class SettingsLoader
   {
     String packageName = this.context.getApplicationContext().getApplicationInfo().packageName;
     // The "<package>_preferences" file that BatteryConfig, WifiConfig and NightActivity write.
-    SharedPreferences prefs = this.context.getSharedPreferences(packageName + "_preferences", 0);
+    SharedPreferences prefs = this.context.getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE);
     MonsterBatterySaver.wifiEnabled = prefs.getBoolean("wificheckbox", MonsterBatterySaver.wifiEnabled);
     MonsterBatterySaver.mobileEnabled = prefs.getBoolean("networkcheckbox", MonsterBatterySaver.mobileEnabled);
     MonsterBatterySaver.syncEnabled = prefs.getBoolean("sync", MonsterBatterySaver.syncEnabled);
@@ -50,7 +50,7 @@ final class SettingsLoader
     MonsterBatterySaver.altitude = Double.valueOf(prefs.getString("getAltitude", String.valueOf(MonsterBatterySaver.altitude)));
     // The file named by the bare package name, which ObleNexPreferences and ObleNexSyncPreferences
     // write.
-    SharedPreferences own = this.context.getSharedPreferences(packageName, 0);
+    SharedPreferences own = this.context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
     MonsterBatterySaver.useFahrenheit = own.getBoolean("Fahrenheit", MonsterBatterySaver.useFahrenheit);
     MonsterBatterySaver.batteryDetails = own.getBoolean("SecondaryInfo", MonsterBatterySaver.batteryDetails);
     MonsterBatterySaver.syncPeriod = own.getInt("dataSyncTime", MonsterBatterySaver.syncPeriod);

@@ -1,5 +1,6 @@
 package com.oblenex.monsterbatterysaver;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -23,7 +24,7 @@ final class ShowBatCheckClickListener
       config.showBatCheck.setImageResource(R.drawable.button_on);
     else
       config.showBatCheck.setImageResource(R.drawable.button_off);
-    SharedPreferences.Editor editor = config.appContext.getSharedPreferences(config.appContext.getApplicationContext().getApplicationInfo().packageName, 0).edit();
+    SharedPreferences.Editor editor = config.appContext.getSharedPreferences(config.appContext.getApplicationContext().getApplicationInfo().packageName, Context.MODE_PRIVATE).edit();
     editor.putBoolean("SecondaryInfo", MonsterBatterySaver.batteryDetails);
     editor.commit();
     applyBatteryDetails();

@@ -1,5 +1,6 @@
 package com.oblenex.monsterbatterysaver;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class TempSaveClickListener
   public final void onClick(View paramView)
   {
     MonsterBatterySaver.useFahrenheit = this.mode.fahrenheitSelected;
-    SharedPreferences.Editor editor = this.mode.getSharedPreferences(this.mode.getApplicationContext().getApplicationInfo().packageName, 0).edit();
+    SharedPreferences.Editor editor = this.mode.getSharedPreferences(this.mode.getApplicationContext().getApplicationInfo().packageName, Context.MODE_PRIVATE).edit();
     editor.putBoolean("Fahrenheit", MonsterBatterySaver.useFahrenheit);
     editor.commit();
     this.mode.finish();

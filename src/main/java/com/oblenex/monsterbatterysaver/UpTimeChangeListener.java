@@ -15,10 +15,9 @@ final class UpTimeChangeListener
    * As DelayPreferenceListener on the sync screen: the value at the chosen entry's index in
    * upTimeListValues becomes alarmInterval. TimerRunnable reads it on its next run.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramString)
+  public final boolean onPreferenceChange(Preference paramPreference, Object newValue)
   {
-    int i;
-    i = this.preferences.upTimeList.findIndexOfValue(paramString.toString());
+    int i = this.preferences.upTimeList.findIndexOfValue(newValue.toString());
     MonsterBatterySaver.alarmInterval = Integer.valueOf(this.preferences.upTimeListValues[i]);
     return true;
   }
