@@ -14,12 +14,12 @@ final class DelayPreferenceListener
   /**
    * Maps the chosen entry to the value at the same index in upTimeValues. A value not in the list
    * gives index -1, and the lookup fails. Nothing is reapplied here; TimerRunnable reads
-   * alarmInterval on its next run.
+   * syncUpTime on its next run.
    */
   public final boolean onPreferenceChange(Preference paramPreference, Object newValue)
   {
     int i = this.preferences.upTimePref.findIndexOfValue(newValue.toString());
-    MonsterBatterySaver.alarmInterval = Integer.valueOf(this.preferences.upTimeValues[i]);
+    MonsterBatterySaver.syncUpTime = Integer.valueOf(this.preferences.upTimeValues[i]);
     return true;
   }
 

@@ -35,44 +35,44 @@ public class MMSReceiver extends BroadcastReceiver {
 			conmanClass = null;
 		}
 
-		Method iConnectivityManagerField = null;
+		Method getMobileDataEnabledMethod = null;
 
 		try {
 			// Without getMobileDataEnabled the method returns and leaves the data state untouched.
-			iConnectivityManagerField = conmanClass.getDeclaredMethod("getMobileDataEnabled");
+			getMobileDataEnabledMethod = conmanClass.getDeclaredMethod("getMobileDataEnabled");
 		} catch (SecurityException e1) {
-			iConnectivityManagerField = null;
+			getMobileDataEnabledMethod = null;
 		} catch (NoSuchMethodException e1) {
-			iConnectivityManagerField = null;
+			getMobileDataEnabledMethod = null;
 		}
-		if (iConnectivityManagerField == null) {
+		if (getMobileDataEnabledMethod == null) {
 			return;
 		}
 
-		iConnectivityManagerField.setAccessible(true);
-		Object iConnectivityManagerObject = null;
+		getMobileDataEnabledMethod.setAccessible(true);
+		Object currentState = null;
 		try {
-			iConnectivityManagerObject = iConnectivityManagerField
+			currentState = getMobileDataEnabledMethod
 					.invoke(conman);
 		} catch (IllegalArgumentException e1) {
-			iConnectivityManagerObject = null;
+			currentState = null;
 		} catch (IllegalAccessException e1) {
-			iConnectivityManagerObject = null;
+			currentState = null;
 		} catch (InvocationTargetException ite) {
-			iConnectivityManagerObject = null;
+			currentState = null;
 		}
 
-		if (iConnectivityManagerObject == null) {
+		if (currentState == null) {
 			return;
 		}
 
 		try {
 			// The boxed result equals !mobileDataEnabled only when the current state differs from
 			// the requested one, so a state that already matches skips the setter.
-			boolean curState = iConnectivityManagerObject
+			boolean needsChange = currentState
 					.equals(!mobileDataEnabled);
 
-			if (curState) {
+			if (needsChange) {
 				final java.lang.reflect.Method[] declaredMethods = conmanClass
 						.getDeclaredMethods();
 
@@ -88,10 +88,10 @@ public class MMSReceiver extends BroadcastReceiver {
 					if (!hasSetState)
 						index++;
 				}
-				java.lang.reflect.Method mIconnectivityManagerField = hasSetState ? conmanClass.getDeclaredMethods()[index] : null;
-				if (mIconnectivityManagerField != null) {
-					mIconnectivityManagerField.setAccessible(true);
-					mIconnectivityManagerField.invoke(conman, mobileDataEnabled);
+				java.lang.reflect.Method setMobileDataEnabledMethod = hasSetState ? conmanClass.getDeclaredMethods()[index] : null;
+				if (setMobileDataEnabledMethod != null) {
+					setMobileDataEnabledMethod.setAccessible(true);
+					setMobileDataEnabledMethod.invoke(conman, mobileDataEnabled);
 				}
 			}
 		} catch (SecurityException sex) {

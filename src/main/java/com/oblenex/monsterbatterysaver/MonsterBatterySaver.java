@@ -217,7 +217,7 @@ public static int lowBatteryPercent = 100;
 		
 		public static int syncPeriod = 0;
 		
-		public static int alarmInterval = 60000 * 3;
+		public static int syncUpTime = 60000 * 3;
 		
 		public static boolean cpuLocked = false;
 		

@@ -569,7 +569,7 @@ public class ObleNexPreferences extends PreferenceActivity {
 
 		editor.putBoolean("SecondaryInfo", MonsterBatterySaver.batteryDetails);
 		editor.putInt("dataSyncTime", MonsterBatterySaver.syncPeriod);
-		editor.putInt("dataSyncTimeUP", MonsterBatterySaver.alarmInterval);
+		editor.putInt("dataSyncTimeUP", MonsterBatterySaver.syncUpTime);
 		editor.commit();
 
 		// Falls back to 0 for a null value or a non-integer value: "30" gives 30, "abc" gives 0.

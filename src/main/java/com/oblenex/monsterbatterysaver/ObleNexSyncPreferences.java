@@ -48,7 +48,7 @@ public class ObleNexSyncPreferences extends PreferenceActivity
 	        SharedPreferences preferences = getSharedPreferences(context.getApplicationContext().getApplicationInfo().packageName, MODE_PRIVATE);  
 	        SharedPreferences.Editor editor = preferences.edit();  	        	
 	        editor.putInt ("dataSyncTime", MonsterBatterySaver.syncPeriod); 
-	        editor.putInt ("dataSyncTimeUP", MonsterBatterySaver.alarmInterval); 
+	        editor.putInt ("dataSyncTimeUP", MonsterBatterySaver.syncUpTime); 
 	        editor.commit();  
 	    
 		  try

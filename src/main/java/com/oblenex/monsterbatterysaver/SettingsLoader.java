@@ -54,7 +54,7 @@ final class SettingsLoader
     MonsterBatterySaver.useFahrenheit = own.getBoolean("Fahrenheit", MonsterBatterySaver.useFahrenheit);
     MonsterBatterySaver.batteryDetails = own.getBoolean("SecondaryInfo", MonsterBatterySaver.batteryDetails);
     MonsterBatterySaver.syncPeriod = own.getInt("dataSyncTime", MonsterBatterySaver.syncPeriod);
-    MonsterBatterySaver.alarmInterval = own.getInt("dataSyncTimeUP", MonsterBatterySaver.alarmInterval);
+    MonsterBatterySaver.syncUpTime = own.getInt("dataSyncTimeUP", MonsterBatterySaver.syncUpTime);
   }
 
   /**

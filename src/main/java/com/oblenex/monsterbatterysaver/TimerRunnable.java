@@ -39,7 +39,7 @@ final class TimerRunnable
       this.receiver.createTimerAlarm(this.receiver.periodMs);
     } else
     {
-      // Holds for alarmInterval/1000 whole seconds: 30000 ms gives 30 one-second sleeps, and
+      // Holds for syncUpTime/1000 whole seconds: 30000 ms gives 30 one-second sleeps, and
       // anything under 1000 ms gives no wait. timerClosed is checked each second, so closing ends
       // the wait within about a second.
       this.receiver.batteryController.beginHold();
@@ -48,7 +48,7 @@ final class TimerRunnable
         i = 1;
         do
         {
-          if(i > MonsterBatterySaver.alarmInterval / 1000)
+          if(i > MonsterBatterySaver.syncUpTime / 1000)
             break;
           if(this.receiver.timerClosed)
           {

@@ -13,12 +13,12 @@ final class UpTimeChangeListener
 
   /**
    * As DelayPreferenceListener on the sync screen: the value at the chosen entry's index in
-   * upTimeListValues becomes alarmInterval. TimerRunnable reads it on its next run.
+   * upTimeListValues becomes syncUpTime. TimerRunnable reads it on its next run.
    */
   public final boolean onPreferenceChange(Preference paramPreference, Object newValue)
   {
     int i = this.preferences.upTimeList.findIndexOfValue(newValue.toString());
-    MonsterBatterySaver.alarmInterval = Integer.valueOf(this.preferences.upTimeListValues[i]);
+    MonsterBatterySaver.syncUpTime = Integer.valueOf(this.preferences.upTimeListValues[i]);
     return true;
   }
 

@@ -38,7 +38,7 @@ public class SyncTimerTest {
     MonsterBatterySaver.pauseTimer = MonsterBatterySaver.holdTimer = false;
     MonsterBatterySaver.wifiEnabled = MonsterBatterySaver.mobileEnabled = true;
     MonsterBatterySaver.syncPeriod = 900000;
-    MonsterBatterySaver.alarmInterval = 1000;
+    MonsterBatterySaver.syncUpTime = 1000;
     MonsterBatterySaver.batteryController = new BatteryController(app);
     alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -118,7 +118,7 @@ public class SyncTimerTest {
     assertEquals(1800000, MonsterBatterySaver.syncPeriod);
     assertArmed(1800000);
     pick(c.get(), "UpTimeList", 0);
-    assertEquals(60000, MonsterBatterySaver.alarmInterval);
+    assertEquals(60000, MonsterBatterySaver.syncUpTime);
     c.pause().stop().destroy();
     assertEquals(1800000, MonsterBatterySaver.waitListValue);
     assertEquals(1800000, app.getSharedPreferences(app.getPackageName(), 0).getInt("dataSyncTime", 0));
