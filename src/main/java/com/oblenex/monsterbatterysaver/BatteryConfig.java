@@ -204,8 +204,8 @@ public class BatteryConfig extends Activity {
 	{
 		super.onDestroy();
 		Context context = appContext;
-		SharedPreferences perfs = context.getSharedPreferences( context.getPackageName()+"_preferences", MODE_PRIVATE);
-		SharedPreferences.Editor edit = perfs.edit();
+		SharedPreferences prefs = context.getSharedPreferences( context.getPackageName()+"_preferences", MODE_PRIVATE);
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean("wificheckbox", MonsterBatterySaver.wifiEnabled). putBoolean("networkcheckbox", MonsterBatterySaver.mobileEnabled). putBoolean("sync", MonsterBatterySaver.syncEnabled);
 		edit.putBoolean("bluetoothcheckbox", MonsterBatterySaver.bluetoothEnabled);
 		edit.putBoolean("onlystopBluetooth", MonsterBatterySaver.onlyStopBluetoothEnabled);

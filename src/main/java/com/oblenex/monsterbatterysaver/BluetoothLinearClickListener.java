@@ -16,8 +16,7 @@ final class BluetoothLinearClickListener
 
   public final void onClick(View paramView)
   {
-    boolean flag = !BatteryController.isBluetoothEnabled();
-    if(flag)
+    if(!BatteryController.isBluetoothEnabled())
     {
       BatteryController.enableBluetooth();
       config.bluetoothToggle.setImageResource(R.drawable.setting_bule_green);

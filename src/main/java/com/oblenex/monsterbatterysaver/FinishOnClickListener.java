@@ -12,13 +12,13 @@ final class FinishOnClickListener
 
   FinishOnClickListener(Activity paramActivity)
   {
-    this.help = paramActivity;
+    this.activity = paramActivity;
   }
 
   public final void onClick(View paramView)
   {
-    this.help.finish();
+    this.activity.finish();
   }
 
-  final Activity help;
+  final Activity activity;
 }

@@ -13,8 +13,7 @@ final class LocationToggle
 
   public final void onClick(View paramView)
   {
-    boolean flag = !MonsterBatterySaver.locationEnabled;
-    MonsterBatterySaver.locationEnabled = flag;
+    MonsterBatterySaver.locationEnabled = !MonsterBatterySaver.locationEnabled;
     if(MonsterBatterySaver.locationEnabled)
       config.locationToggle.setImageResource(R.drawable.button_on);
     else

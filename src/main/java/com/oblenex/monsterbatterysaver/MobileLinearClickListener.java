@@ -16,8 +16,7 @@ final class MobileLinearClickListener
 
   public final void onClick(View paramView)
   {
-    boolean flag = !MonsterBatterySaver.batteryController.isMobileEnabled();
-    if(flag)
+    if(!MonsterBatterySaver.batteryController.isMobileEnabled())
     {
       MonsterBatterySaver.batteryController.enableMobileData();
       config.mobileToggle.setImageResource(R.drawable.setting_mobile_green);

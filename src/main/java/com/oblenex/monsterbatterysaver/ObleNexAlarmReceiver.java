@@ -102,22 +102,22 @@ public class ObleNexAlarmReceiver extends BroadcastReceiver {
 			if (getMobileDataEnabledMethod != null) {
 				getMobileDataEnabledMethod.setAccessible(true);
 				try {
-					final Object oMethodDataEnabled = getMobileDataEnabledMethod.invoke(cm);
-					if (oMethodDataEnabled == null) {
+					final Object currentState = getMobileDataEnabledMethod.invoke(cm);
+					if (currentState == null) {
 						return;
 					}
 					// Switches only when the current state differs from the requested one. For
 					// example, enabled=false with data currently on gives equals(true), so the
 					// setter runs.
-					final boolean bMethodDataEnabled = oMethodDataEnabled.equals(!enabled);
-					if (bMethodDataEnabled) {
-						final Method[] methodsCount = conmanClass.getDeclaredMethods();
+					final boolean needsChange = currentState.equals(!enabled);
+					if (needsChange) {
+						final Method[] declaredMethods = conmanClass.getDeclaredMethods();
 						// index of the first setMobileDataEnabled method
 						int pos = 0;
 						// pos stops at the index of the first method whose name contains
 						// setMobileDataEnabled, because mDataMethodCount stays 1 after the match.
-						for (int i = 0; i < methodsCount.length; i++) {
-							if (methodsCount[i].getName().contains("setMobileDataEnabled")) {
+						for (int i = 0; i < declaredMethods.length; i++) {
+							if (declaredMethods[i].getName().contains("setMobileDataEnabled")) {
 								mDataMethodCount = 1;
 							}
 							if (mDataMethodCount == 0) {

@@ -13,8 +13,7 @@ final class WifiAlwaysEnableToggle
 
   public final void onClick(View paramView)
   {
-    boolean flag = !MonsterBatterySaver.wifiTimeAlwaysEnabled;
-    MonsterBatterySaver.wifiTimeAlwaysEnabled = flag;
+    MonsterBatterySaver.wifiTimeAlwaysEnabled = !MonsterBatterySaver.wifiTimeAlwaysEnabled;
     if(MonsterBatterySaver.wifiTimeAlwaysEnabled)
       config.alwaysInPeriodToggle.setImageResource(R.drawable.button_on);
     else

@@ -16,8 +16,7 @@ final class WifiLinearClickListener
 
   public final void onClick(View paramView)
   {
-    boolean flag = !MonsterBatterySaver.batteryController.isWifiEnabled();
-    if(flag)
+    if(!MonsterBatterySaver.batteryController.isWifiEnabled())
     {
       MonsterBatterySaver.batteryController.restoreConnections();
       config.wifiToggle.setImageResource(R.drawable.setting_wifi_green);

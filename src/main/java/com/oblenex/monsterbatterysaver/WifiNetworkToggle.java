@@ -13,8 +13,7 @@ final class WifiNetworkToggle
 
   public final void onClick(View paramView)
   {
-    boolean flag = !MonsterBatterySaver.disableNetworkInPeriod;
-    MonsterBatterySaver.disableNetworkInPeriod = flag;
+    MonsterBatterySaver.disableNetworkInPeriod = !MonsterBatterySaver.disableNetworkInPeriod;
     if(MonsterBatterySaver.disableNetworkInPeriod)
       config.dataToggle.setImageResource(R.drawable.button_on);
     else

@@ -13,8 +13,7 @@ final class WifiOutOfPeriodToggle
 
   public final void onClick(View paramView)
   {
-    boolean flag = !MonsterBatterySaver.disableOutOfPeriod;
-    MonsterBatterySaver.disableOutOfPeriod = flag;
+    MonsterBatterySaver.disableOutOfPeriod = !MonsterBatterySaver.disableOutOfPeriod;
     if(MonsterBatterySaver.disableOutOfPeriod)
       config.wifiOutPeriodToggle.setImageResource(R.drawable.button_on);
     else

@@ -13,8 +13,7 @@ final class WifiTimeToggle
 
   public final void onClick(View paramView)
   {
-    boolean flag = !MonsterBatterySaver.wifiTimeEnabled;
-    MonsterBatterySaver.wifiTimeEnabled = flag;
+    MonsterBatterySaver.wifiTimeEnabled = !MonsterBatterySaver.wifiTimeEnabled;
     if(MonsterBatterySaver.wifiTimeEnabled)
       config.timeRangeToggle.setImageResource(R.drawable.button_on);
     else
